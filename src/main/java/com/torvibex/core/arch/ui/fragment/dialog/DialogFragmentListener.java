@@ -1,0 +1,7 @@
+package com.torvibex.core.arch.ui.fragment.dialog;
+
+/**
+ * Marker type bounding the listener a CoreDialogFragment accepts.
+ */
+public interface DialogFragmentListener {
+}

@@ -1,0 +1,31 @@
+package com.torvibex.core.business.rate;
+
+import android.preference.PreferenceFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.g_2;
+
+import com.torvibex.core.util.SystemUtil;
+
+/**
+ * RateView taking a fragment and using its host activity, which must be attached when this is
+ * built.
+ */
+public class RateViewFragment extends RateViewActivity {
+
+    public RateViewFragment(Fragment fragment, SystemUtil systemUtil) {
+        // getActivity() is read once, so a fragment not yet attached leaves the activity null.
+        super(fragment.getActivity(), systemUtil);
+    }
+
+    public RateViewFragment(g_2 fragment, SystemUtil systemUtil) {
+        // Always throws NullPointerException, so this constructor never yields an instance.
+        super(null, null);
+        // this overload always fails
+        throw null;
+    }
+
+    public RateViewFragment(PreferenceFragment fragment, SystemUtil systemUtil) {
+        super(fragment.getActivity(), systemUtil);
+    }
+}

@@ -1,0 +1,10 @@
+package com.torvibex.core.business.string;
+
+/**
+ * A message with one action label, as shown in a snackbar.
+ */
+public interface MessageActionTextProvider {
+    String getMessage();
+
+    String getActionText();
+}

@@ -1,0 +1,8 @@
+package com.torvibex.core.concurrency
+
+/**
+ * Shared error path for asynchronous operations.
+ */
+interface CoreCallback {
+    fun onException(exception: Exception)
+}

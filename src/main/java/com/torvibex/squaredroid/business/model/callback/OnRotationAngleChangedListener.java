@@ -1,0 +1,10 @@
+package com.torvibex.squaredroid.business.model.callback;
+
+public interface OnRotationAngleChangedListener {
+
+  /**
+   * Called each time the rotation angle changes.
+   */
+  void onRotationAngleChanged(int angle);
+
+}

@@ -1,0 +1,15 @@
+package com.torvibex.squaredroid.business.text;
+
+import com.torvibex.core.business.string.MessageActionTextProviderDelegate;
+import com.torvibex.squaredroid.R;
+
+/**
+ * Snackbar asking for the storage permission needed to save.
+ */
+public class ImageSaveStorageNeededSnackbarTextProvider extends MessageActionTextProviderDelegate {
+
+    public ImageSaveStorageNeededSnackbarTextProvider() {
+        super(R.string.error_message_storage_permission_is_needed_for_saving, R.string.error_action_grant_permission);
+    }
+
+}
