@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -22,6 +22,6 @@ public final class CompatResources {
    * Resolves the drawable for resId through the given context.
    */
   public static Drawable getDrawable(Context context, int resId) {
-    return d1_2.h().j(context, resId);
+    return ResourceManagerInternal.get().getDrawable(context, resId);
   }
 }

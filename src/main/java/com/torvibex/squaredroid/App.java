@@ -1,6 +1,6 @@
 package com.torvibex.squaredroid;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvibex.core.arch.CoreApp;
 import com.torvibex.core.business.RemoteConfigFirebaseWrapper;
 import com.torvibex.core.monetization.ads.Ads;
@@ -23,7 +23,7 @@ public class App extends CoreApp {
     public void onCreate() {
         // Must run before super.onCreate(), because getRemoteConfigDefaults() reads this field and
         // would hit null otherwise.
-        remoteConfig = new AppRemoteConfig(new RemoteConfigFirebaseWrapper(a_2.i()));
+        remoteConfig = new AppRemoteConfig(new RemoteConfigFirebaseWrapper(FirebaseRemoteConfig.getInstance()));
         super.onCreate();
         // Runs after super.onCreate() so the base app setup is finished first.
         Ads.init(this);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.torvibex.core.privacy.PrivacyManager;
 
 import java.util.Map;
 
 public class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
-    private final a_2 crashlytics;
+    private final FirebaseCrashlytics crashlytics;
     private final FirebaseAnalytics analytics;
 
     /**
@@ -19,12 +19,12 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
      * changes go through the setters below.
      */
     public FirebaseAnalyticsTracker(Context context, PrivacyManager privacyManager) {
-        crashlytics = a_2.a();
+        crashlytics = FirebaseCrashlytics.getInstance();
 
-        crashlytics.e(privacyManager.getCrashlyticsConsent());
+        crashlytics.setCrashlyticsCollectionEnabled(privacyManager.getCrashlyticsConsent());
 
         analytics = FirebaseAnalytics.getInstance(context);
-        analytics.b(privacyManager.getAnalyticsConsent());
+        analytics.setAnalyticsCollectionEnabled(privacyManager.getAnalyticsConsent());
     }
 
     /**
@@ -41,8 +41,8 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void logError(String description, Exception e) {
-        crashlytics.f("description", description);
-        crashlytics.d(e);
+        crashlytics.setCustomKey("description", description);
+        crashlytics.recordException(e);
     }
 
     @Override
@@ -52,19 +52,19 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void setAnalyticsEnabled(boolean enabled) {
-        analytics.b(enabled);
+        analytics.setAnalyticsCollectionEnabled(enabled);
     }
 
     @Override
     public void setCrashReportsEnabled(boolean enabled) {
-        crashlytics.e(enabled);
+        crashlytics.setCrashlyticsCollectionEnabled(enabled);
     }
 
     @Override
     public void setUserProperty(String propertyName, String value) {
         // The same property is written to both crashlytics and analytics so the two stay in step.
-        crashlytics.f(propertyName, value);
-        analytics.c(propertyName, value);
+        crashlytics.setCustomKey(propertyName, value);
+        analytics.setUserProperty(propertyName, value);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
      * Every event is passed to crashlytics before it is passed to analytics.
      */
     private void logEvent(String event, Bundle params) {
-        crashlytics.c(event);
-        analytics.a(event, params);
+        crashlytics.log(event);
+        analytics.logEvent(event, params);
     }
 
 }

@@ -2,10 +2,10 @@ package com.torvibex.core.arch;
 
 import android.app.Application;
 
-import com.google.firebase.remoteconfig.a_2;
-
-import h3.d_2;
-import h3.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.torvibex.core.util.CoreUtilStatic;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public abstract class CoreApp extends Application {
      */
     private static CoreApp app;
 
-    protected a_2 remoteConfig;
+    protected FirebaseRemoteConfig remoteConfig;
 
     public static synchronized CoreApp get() {
         return app;
@@ -39,17 +39,17 @@ public abstract class CoreApp extends Application {
 
     /**
      * getRemoteConfigDefaults() is passed to remoteConfig before the async call and again inside
-     * its callback, only when task.m() is true.
+     * its callback, only when task.isSuccessful() is true.
      */
     private void initRemoteConfig() {
-        remoteConfig = a_2.i();
-        remoteConfig.r(getRemoteConfigDefaults());
-        remoteConfig.f().b(new d_2<Void>() {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(getRemoteConfigDefaults());
+        remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(i_2<Void> task) {
-                if (task.m()) {
-                    remoteConfig.e();
-                    remoteConfig.r(getRemoteConfigDefaults());
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activate();
+                    remoteConfig.setDefaultsAsync(getRemoteConfigDefaults());
                 }
             }
         });
@@ -60,6 +60,7 @@ public abstract class CoreApp extends Application {
         super.onCreate();
         // Assigned before initRemoteConfig so code reached from there can already use get().
         app = this;
+        CoreUtilStatic.init(this);
         initRemoteConfig();
     }
 

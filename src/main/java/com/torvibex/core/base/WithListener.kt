@@ -5,5 +5,5 @@ package com.torvibex.core.base
  */
 interface WithListener<L> {
 
-    fun setListener(listener: L)
+    fun setListener(listener: L?)
 }

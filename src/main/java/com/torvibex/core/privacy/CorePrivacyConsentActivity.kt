@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.CheckBox
 
+import com.torvibex.core.R
 import com.torvibex.core.arch.ui.CoreActivity
 import com.torvibex.core.ui.BottomDialog
 import com.torvibex.core.util.SharedPrefsHelper

@@ -1,5 +1,6 @@
 package com.torvibex.core.privacy
 
+import com.torvibex.core.R
 import com.torvibex.core.business.LocalKeyStorage
 import com.torvibex.core.util.SharedPrefsHelper
 

@@ -32,10 +32,10 @@ public abstract class BaseFragmentActionMode<F extends Fragment> extends BaseAct
         fragment = createFragment();
 
         view.getSupportFragmentManager()
-                .m()
-                .p(R.anim.alpha_fade_out, R.anim.alpha_fade_in)
-                .n(getContainerId(), fragment)
-                .g();
+                .beginTransaction()
+                .setCustomAnimations(R.anim.alpha_fade_out, R.anim.alpha_fade_in)
+                .replace(getContainerId(), fragment)
+                .commit();
 
         // The fragment is committed before the menu is built, so showFab and the title come after
         // it.
@@ -50,9 +50,9 @@ public abstract class BaseFragmentActionMode<F extends Fragment> extends BaseAct
         super.onDestroyActionMode(mode);
 
         view.getSupportFragmentManager()
-                .m()
-                .m(fragment)
-                .g();
+                .beginTransaction()
+                .remove(fragment)
+                .commit();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.torvibex.squaredroid.features;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
 
 import com.torvibex.core.monetization.iap.fragment.CorePurchaseProHelper;
 import com.torvibex.core.util.SharedPrefsHelper;
@@ -10,7 +9,7 @@ import com.torvibex.squaredroid.business.marketing.AppMarketingManager;
 import com.torvibex.squaredroid.business.marketing.MarketingManager;
 import com.torvibex.squaredroid.features.settings.AppStatisticsRepository;
 
-import f0.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public class AppPurchaseHelper extends CorePurchaseProHelper {
 
@@ -43,9 +42,8 @@ public class AppPurchaseHelper extends CorePurchaseProHelper {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        // Supplies the creation extras for this fragment's view models; h_2 and its helper are
-        // used as they stand.
-        return h_2.a(this);
+        // Supplies the creation extras for this fragment's view models: the interface default.
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.torvibex.core.util.SystemUtil;
 
@@ -45,7 +45,7 @@ public class PermissionRequestFragment extends CorePermissionRequestFragment {
   private boolean hasPermission(String permission) {
     // Uses the application context. getActivity() must not be null, so this only works while the
     // fragment is attached.
-    return a_2.a(getActivity().getApplication(), permission)
+    return ContextCompat.checkSelfPermission(getActivity().getApplication(), permission)
         == PackageManager.PERMISSION_GRANTED;
   }
 

@@ -3,7 +3,7 @@ package com.torvibex.core.business.rate;
 import android.preference.PreferenceFragment;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.g_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.torvibex.core.util.SystemUtil;
 
@@ -18,11 +18,8 @@ public class RateViewFragment extends RateViewActivity {
         super(fragment.getActivity(), systemUtil);
     }
 
-    public RateViewFragment(g_2 fragment, SystemUtil systemUtil) {
-        // Always throws NullPointerException, so this constructor never yields an instance.
-        super(null, null);
-        // this overload always fails
-        throw null;
+    public RateViewFragment(PreferenceFragmentCompat fragment, SystemUtil systemUtil) {
+        super(fragment.getActivity(), systemUtil);
     }
 
     public RateViewFragment(PreferenceFragment fragment, SystemUtil systemUtil) {

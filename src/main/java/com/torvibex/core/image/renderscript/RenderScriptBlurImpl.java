@@ -58,7 +58,7 @@ public class RenderScriptBlurImpl extends RenderScriptBlur {
 		if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
 		// The result is written into this separate bitmap, so the caller gets a new bitmap and the
 		// source stays unblurred.
-		Bitmap out = Bitmap.createBitmap(bitmap);
+		Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Allocation input = Allocation.createFromBitmap(rs, bitmap);
 		Allocation output = Allocation.createTyped(rs, input.getType());
 		blurScript.setRadius(radius);

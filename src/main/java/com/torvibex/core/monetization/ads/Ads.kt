@@ -86,7 +86,7 @@ object Ads {
      * giving up until a show or successful load resets the counter.
      */
     private fun retryLoadingAd(activity: Activity, admobId: String) {
-        CoreHandler.getHandler().postDelayed({
+        CoreHandler.handler.postDelayed({
             if (loadAttempts < MAX_LOAD_ATTEMPTS) {
                 loadAd(activity, admobId)
                 // Incremented after loadAd, which has already returned because loading is

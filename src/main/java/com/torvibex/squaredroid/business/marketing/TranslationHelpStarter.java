@@ -1,6 +1,6 @@
 package com.torvibex.squaredroid.business.marketing;
 
-import com.google.firebase.remoteconfig.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvibex.core.ui.CoreLinkStarter;
 
 /**
@@ -14,7 +14,7 @@ public class TranslationHelpStarter extends CoreLinkStarter {
      * Read once at class load; later config updates do not reach new instances. The default link
      * constant is not used here.
      */
-    private static String link = e_2.f().i(TRANSLATION_HELP_REMOTE_CONFIG_KEY);
+    private static String link = FirebaseRemoteConfig.getInstance().getString(TRANSLATION_HELP_REMOTE_CONFIG_KEY);
 
     public TranslationHelpStarter() {
         super(link);

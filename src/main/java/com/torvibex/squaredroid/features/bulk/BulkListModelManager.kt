@@ -42,7 +42,7 @@ class BulkListModelManager(private val userSettings: UserSettings) : BulkListMvp
             } else {
                 val manager = SinglePhotoEditModelManager(userSettings, it)
 
-                manager.load(object : LoadBitmapCallback {
+                manager.load(object : LoadBitmapCallback() {
                                  override fun onBitmapLoaded(loadedBitmap: Bitmap?, orientation: Int) {
                                      // Only the settings produced by the load are needed here, so
                                      // the decoded bitmap is recycled straight away.

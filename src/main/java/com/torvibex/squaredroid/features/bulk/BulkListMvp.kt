@@ -49,7 +49,7 @@ interface BulkListMvp {
     }
 
     interface View : CoreView<Presenter> {
-        fun show(uris: List<Uri>, settings: ImageSettingsStore)
+        fun show(uris: List<Uri>, settings: ImageSettingsStore?)
         fun updateBulkSettingsText(settings: ImageSettingsStore)
 
         fun showEditScreen(uri: Uri, current: Int, total: Int)

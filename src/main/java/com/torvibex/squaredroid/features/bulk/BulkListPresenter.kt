@@ -41,7 +41,7 @@ class BulkListPresenter(
     private fun showProHintIfNeeded() {
         // More than three images without Pro shows the hint; it stays hidden while images are
         // still loading, so it never appears over a half-filled list.
-        if (model.uris.size > 3 && !isPro && !isInProgress) {
+        if (model.getUris().size > 3 && !isPro && !isInProgress) {
             view?.let {
                 it.setProHintMessage(isTrialAvailable)
                 it.setProHintVisibility(true)
@@ -52,7 +52,7 @@ class BulkListPresenter(
     }
 
     private fun updateView() {
-        view?.show(model.uris, model.bulkSettings)
+        view?.show(model.getUris(), model.getBulkSettings())
     }
 
     override fun addImages() {
@@ -72,7 +72,7 @@ class BulkListPresenter(
 
         // A non-empty list asks for confirmation instead of leaving; cleanupAndExit handles the
         // confirmed case.
-        if (model.uris.isNotEmpty()) {
+        if (model.getUris().isNotEmpty()) {
             view?.showExitPrompt()
             return false
         }
@@ -120,7 +120,7 @@ class BulkListPresenter(
             ?: return
 
             val settingsStore = ImageSettingsStore().also { it.restoreState(bulkSettingsState) }
-            model.bulkSettings = settingsStore
+            model.setBulkSettings(settingsStore)
             view?.updateBulkSettingsText(settingsStore)
         }
     }
@@ -156,7 +156,7 @@ class BulkListPresenter(
     override fun onSaveClick() {
         // Free users may save at most three images, e.g. four picked images open the purchase
         // screen instead of saving.
-        if (model.uris.size > 3 && !isPro) {
+        if (model.getUris().size > 3 && !isPro) {
             view?.showPurchaseProScreen(ProAnalytics.WhereFrom.BULK_SAVE, false)
         } else {
             // A free user with three or fewer images saves with premium effects stripped from the
@@ -164,7 +164,7 @@ class BulkListPresenter(
             if (!isPro) {
                 model.resetPremiumEffects()
             }
-            view?.showSaveScreen(model.uris)
+            view?.showSaveScreen(model.getUris())
         }
     }
 
@@ -175,7 +175,7 @@ class BulkListPresenter(
     override fun onViewBound() {
         // Listeners are attached before refresh so the checker's free or Pro callback reaches this
         // presenter; unbindView detaches them in step.
-        model.listener = this
+        model.setListener(this)
         freeAndProChecker.setListener(this)
         freeAndProChecker.refresh()
         updateView()
@@ -196,6 +196,6 @@ class BulkListPresenter(
     override fun unbindView() {
         super.unbindView()
         freeAndProChecker.setListener(null)
-        model.listener = null
+        model.setListener(null)
     }
 }

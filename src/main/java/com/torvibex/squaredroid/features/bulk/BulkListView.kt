@@ -177,7 +177,7 @@ class BulkListView(activity: BulkListActivity) : CoreViewDelegate<BulkListActivi
 
   override fun show(uris: List<Uri>, store: ImageSettingsStore?) {
     val adapter = recyclerView.adapter as BulkListRecyclerViewAdapter
-    adapter.setListener(presenter)
+    adapter.listener = presenter
     // The adapter gets its own copy of the list, so later changes to the caller's list cannot
     // affect it.
     adapter.setUris(uris.toList())
@@ -225,7 +225,7 @@ class BulkListView(activity: BulkListActivity) : CoreViewDelegate<BulkListActivi
   override fun hideProgress() {
     // Hiding is delayed, which avoids a very short flash when work finishes right after
     // showProgress started the reveal.
-    CoreHandler.getHandler().postDelayed({ showProgressWithAnimations(false) }, ANIMATION_DELAY)
+    CoreHandler.handler.postDelayed({ showProgressWithAnimations(false) }, ANIMATION_DELAY)
   }
 
   override fun loadAd() {

@@ -14,10 +14,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.appcompat.widget.j;
-import androidx.core.app.h;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.torvibex.core.arch.CoreApp;
 import com.torvibex.core.util.Strings;
@@ -58,8 +58,8 @@ public class NotificationHelper {
 
     @SuppressLint("RestrictedApi")
     private static Bitmap getBitmapFromVectorDrawable(final Context context, final int drawableId) {
-        Drawable origin = j.b().c(context, drawableId);
-        Drawable drawable = a_2.r(origin).mutate();
+        Drawable origin = AppCompatDrawableManager.get().getDrawable(context, drawableId);
+        Drawable drawable = DrawableCompat.wrap(origin).mutate();
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
@@ -77,7 +77,7 @@ public class NotificationHelper {
         // From API 24 a file uri cannot be handed to other apps, so a content uri is issued
         // through the FileProvider instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            savedFileUri = FileProvider.e(CoreApp.get(), context.getString(R.string.file_provider_authority),
+            savedFileUri = FileProvider.getUriForFile(CoreApp.get(), context.getString(R.string.file_provider_authority),
                     new File(savedFilePath));
         } else {
             savedFileUri = Uri.fromFile(new File(savedFilePath));
@@ -100,32 +100,32 @@ public class NotificationHelper {
         // always point at the latest saved file.
         final PendingIntent sharePendingIntent = PendingIntent.getBroadcast(context, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         final PendingIntent imageViewPendingIntent = PendingIntent.getActivity(context, 0, imageViewIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // An intent with no target is given as the second pending intent, so that tap does
-        // nothing.
+        // An intent with no target is given as the delete intent, so dismissing the notification
+        // does nothing.
         final PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, 0, emptyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // The channel must exist before posting on API 26 and later, or the notification is not
         // shown.
         createNotificationChannel(context);
 
-        final h.d_2 builder = new h.d_2(context, CHANNEL_ID);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        builder.m(R.drawable.ic_action_social_share);
-        builder.l(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        builder.i(title);
-        builder.h(Strings.getString(R.string.save_success));
-        builder.f(true);
-        builder.g(imageViewPendingIntent);
-        builder.j(emptyPendingIntent);
-        builder.a(R.drawable.ic_action_social_share, Strings.getString(R.string.save_notification_share_action), sharePendingIntent);
+        builder.setSmallIcon(R.drawable.ic_action_social_share);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        builder.setContentTitle(title);
+        builder.setContentText(Strings.getString(R.string.save_success));
+        builder.setAutoCancel(true);
+        builder.setContentIntent(imageViewPendingIntent);
+        builder.setDeleteIntent(emptyPendingIntent);
+        builder.addAction(R.drawable.ic_action_social_share, Strings.getString(R.string.save_notification_share_action), sharePendingIntent);
 
-        final h.b_2 style = new h.b_2(builder);
+        final NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(builder);
 
-        style.h(bitmap);
-        style.i(title);
-        style.j(Strings.getString(R.string.save_success));
+        style.bigPicture(bitmap);
+        style.setBigContentTitle(title);
+        style.setSummaryText(Strings.getString(R.string.save_success));
 
-        Notification notification = style.c();
+        Notification notification = style.build();
         // Auto cancel removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

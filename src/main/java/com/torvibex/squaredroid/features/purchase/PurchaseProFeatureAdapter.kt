@@ -12,7 +12,7 @@ import com.torvibex.squaredroid.R
 internal class PurchaseProFeatureAdapter(
     private val context: Context,
     private val features: List<ProFeature>
-) : RecyclerView.g_2<PurchaseProFeatureAdapter.ProFeatureViewHolder>() {
+) : RecyclerView.Adapter<PurchaseProFeatureAdapter.ProFeatureViewHolder>() {
     override fun getItemCount(): Int = features.size
 
     override fun onBindViewHolder(holder: ProFeatureViewHolder, position: Int) {
@@ -32,7 +32,7 @@ internal class PurchaseProFeatureAdapter(
         return ProFeatureViewHolder(inflate)
     }
 
-    class ProFeatureViewHolder(v: View) : RecyclerView.c0_2(v) {
+    class ProFeatureViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val featureBackground: ImageView = v.findViewById(R.id.background)
         val featureText: TextView = v.findViewById(R.id.text)
         val pro: TextView = v.findViewById(R.id.pro)

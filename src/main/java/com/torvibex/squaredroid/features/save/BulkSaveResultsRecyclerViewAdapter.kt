@@ -16,16 +16,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvibex.core.arch.CoreApp
 import com.torvibex.squaredroid.R
 import com.torvibex.squaredroid.features.start.ShareReceiverActivity
-import e1.a_2
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.Scale
 import java.io.File
-import p1.h_2
 
 @SuppressLint("NotifyDataSetChanged")
 class BulkSaveResultsRecyclerViewAdapter(
     private val successUris: List<Uri>,
     private val errorUris: List<Uri>,
     private val errors: List<String>
-) : RecyclerView.g_2<BulkSaveResultsRecyclerViewAdapter.BulkListViewHolder>() {
+) : RecyclerView.Adapter<BulkSaveResultsRecyclerViewAdapter.BulkListViewHolder>() {
     private var uris: MutableList<Uri> = mutableListOf()
 
     init {
@@ -49,7 +50,7 @@ class BulkSaveResultsRecyclerViewAdapter(
 
         // Share through a FileProvider content uri, because a raw file uri cannot be handed to
         // other apps on newer Android versions.
-        val uri: Uri = FileProvider.f(
+        val uri: Uri = FileProvider.getUriForFile(
             CoreApp.get(),
             context.getString(R.string.file_provider_authority),
             File(s)
@@ -79,12 +80,12 @@ class BulkSaveResultsRecyclerViewAdapter(
         val isError = errorUris.contains(uri)
 
         val image = holder.image
-        a_2.a(image.context)
-                .a(h_2.a_2(image.context).d(uri)
-                    .l(image)
-                    .c(true)
-                    .k(q1.h_2.FIT)
-                    .a()
+        Coil.imageLoader(image.context)
+                .enqueue(ImageRequest.Builder(image.context).data(uri)
+                    .target(image)
+                    .crossfade(true)
+                    .scale(Scale.FIT)
+                    .build()
                 )
 
         // errors[position] lines up only because error rows occupy the first positions.
@@ -100,7 +101,7 @@ class BulkSaveResultsRecyclerViewAdapter(
         }
     }
 
-    class BulkListViewHolder(v: View) : RecyclerView.c0_2(v) {
+    class BulkListViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val image: ImageView = v.findViewById(R.id.image)
         val label: TextView = v.findViewById(R.id.image_label)
         val statusMark: ImageView = v.findViewById(R.id.status_mark)

@@ -14,10 +14,9 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
-import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -74,7 +73,6 @@ public abstract class CoreViewDelegate
     /**
      * Null when the activity's layout has no view with that id.
      */
-    @Nullable
     public <T extends View> T findViewById(@IdRes int viewId) {
         return activity().findViewById(viewId);
     }
@@ -102,7 +100,7 @@ public abstract class CoreViewDelegate
 
     @SuppressLint("RestrictedApi")
     public Drawable getDrawable(@DrawableRes int drawableId) {
-        return k_2.b().c(activity(), drawableId);
+        return AppCompatDrawableManager.get().getDrawable(activity(), drawableId);
     }
 
     @Override
@@ -141,7 +139,7 @@ public abstract class CoreViewDelegate
      * the icon lookup fails, the error is printed and appIcon stays null when it is passed on.
      */
     public void setShowAppIconOnToolbar(boolean showAppIcon) {
-        final a_2 actionBar;
+        final ActionBar actionBar;
         actionBar = activity().getSupportActionBar();
 
         if (actionBar == null) {
@@ -158,8 +156,8 @@ public abstract class CoreViewDelegate
                 e.printStackTrace();
             }
 
-            actionBar.t(true);
-            actionBar.u(appIcon);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(appIcon);
         }
     }
 

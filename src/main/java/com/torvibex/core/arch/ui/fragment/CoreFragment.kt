@@ -3,6 +3,7 @@ package com.torvibex.core.arch.ui.fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.torvibex.core.base.Loggable
@@ -12,8 +13,11 @@ open class CoreFragment : Fragment(), Loggable {
     fun <T : View> findViewById(view: View, id: Int): T = view.findViewById(id)
 
     // Generate log tag with class name and hash code, e.g. "CoreFragment@35687233"
-    override val logTag: String
-        get() = javaClass.simpleName + "@" + hashCode()
+    override fun getLogTag(): String = javaClass.simpleName + "@" + hashCode()
+
+    private fun logV(message: String) {
+        Log.v(getLogTag(), message)
+    }
 
     /**
      * Shows/Hides view depends on parameter

@@ -28,9 +28,9 @@ public class CoreFragmentWithListener<L> extends CoreFragment implements WithLis
     if (fragment == null) {
       // Adds the fragment without a UI under its class-name tag.
       fragmentManager
-          .m()
+          .beginTransaction()
           .add(this, tag)
-          .g();
+          .commit();
     } else if (fragment != this) {
       return (F) fragment;
     }

@@ -7,25 +7,25 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.torvibex.core.arch.ui.fragment.CoreFragmentWithListener;
 import com.torvibex.core.monetization.iap.GooglePlayBillingFlow;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.AcknowledgePurchaseParams;
-import v1.AcknowledgePurchaseResponseListener;
-import v1.BillingClientStateListener;
-import v1.PurchaseHistoryResponseListener;
-import v1.PurchasesUpdatedListener;
-import v1.SkuDetailsResponseListener;
 
 public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithListener<L> implements GooglePlayBillingFlow {
   public static int MAX_RETRY_COUNT = 5;
@@ -42,15 +42,15 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
 
     billingClient = BillingClient.newBuilder(context)
         .setListener(purchasesUpdatedListener)
-        .b()
-        .a();
+        .enablePendingPurchases()
+        .build();
     startConnection();
   }
 
   @Override
   public void onDetach() {
     super.onDetach();
-    billingClient.b();
+    billingClient.endConnection();
   }
 
   @Override
@@ -75,7 +75,7 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
 
   @Override
   public void onRefresh() {
-    if (billingClient.c()) {
+    if (billingClient.isReady()) {
       onBillingConnected();
     } else {
       startConnection();
@@ -88,13 +88,13 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
   }
 
   protected void buy(SkuDetails skuDetails) {
-    BillingFlowParams billingFlowParams = BillingFlowParams.b()
+    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
         .setSkuDetails(skuDetails)
-        .a();
+        .build();
 
     BillingResult result = billingClient.launchBillingFlow(requireActivity(), billingFlowParams);
-    if(result.b() != BillingClient.BillingResponseCode.OK) {
-      logError("buy sku=" + skuDetails.d(), result.a());
+    if(result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+      logError("buy sku=" + skuDetails.getSku(), result.getDebugMessage());
     }
   }
 
@@ -102,13 +102,13 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
     billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.SUBS, new PurchaseHistoryResponseListener() {
       @Override
       public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchasesList) {
-        if(billingResult.b() != BillingClient.BillingResponseCode.OK || purchasesList == null) {
+        if(billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchasesList == null) {
           onPreviouslyPurchasedStatusCheck(purchaseId, false);
         } else {
           boolean isPurchaseFound = false;
           for (PurchaseHistoryRecord purchase : purchasesList) {
             if (!isPurchaseFound) {
-              for (String sku : purchase.d()) {
+              for (String sku : purchase.getSkus()) {
                 if (sku.equalsIgnoreCase(purchaseId)) {
                   isPurchaseFound = true;
                   onPreviouslyPurchasedStatusCheck(purchaseId, true);
@@ -143,36 +143,36 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
 
     SkuDetailsParams.Builder skuDetailsParams;
     if(isSubscription) {
-      skuDetailsParams = SkuDetailsParams.c();
+      skuDetailsParams = SkuDetailsParams.newBuilder();
       skuDetailsParams.setSkusList(skuList).setType(BillingClient.SkuType.SUBS);
       querySkuDetails(skuDetailsParams);
     } else {
-      skuDetailsParams = SkuDetailsParams.c();
+      skuDetailsParams = SkuDetailsParams.newBuilder();
       skuDetailsParams.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
       querySkuDetails(skuDetailsParams);
     }
   }
 
   private void acknowledgePurchase(Purchase purchase) {
-    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.b()
-        .setPurchaseToken(purchase.c())
-        .a();
+    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+        .setPurchaseToken(purchase.getPurchaseToken())
+        .build();
     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
   }
 
   private void checkPurchaseResult(Purchase.PurchasesResult resultSubs, Purchase.PurchasesResult resultInApp, String purchaseId) {
     List<Purchase> purchases = new ArrayList<>();
 
-    if(resultSubs.c() != BillingClient.BillingResponseCode.OK) {
-      logError("checkPurchaseResult", resultSubs.a().a());
-    } else if(resultSubs.b() != null) {
-      purchases.addAll(resultSubs.b());
+    if(resultSubs.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+      logError("checkPurchaseResult", resultSubs.getBillingResult().getDebugMessage());
+    } else if(resultSubs.getPurchasesList() != null) {
+      purchases.addAll(resultSubs.getPurchasesList());
     }
 
-    if(resultInApp.c() != BillingClient.BillingResponseCode.OK) {
-      logError("checkPurchaseResult", resultInApp.a().a());
-    } else if(resultInApp.b() != null) {
-      purchases.addAll(resultInApp.b());
+    if(resultInApp.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+      logError("checkPurchaseResult", resultInApp.getBillingResult().getDebugMessage());
+    } else if(resultInApp.getPurchasesList() != null) {
+      purchases.addAll(resultInApp.getPurchasesList());
     }
 
     boolean isPurchaseFound = false;
@@ -180,7 +180,7 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
       if(hasSku(purchase, purchaseId)) {
         isPurchaseFound = true;
         purchaseStatusChecked(purchaseId, purchase);
-      } else if(!purchase.f()) {
+      } else if(!purchase.isAcknowledged()) {
         acknowledgePurchase(purchase);
       }
     }
@@ -191,7 +191,7 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
   }
 
   private static boolean hasSku(Purchase purchase, String purchaseId) {
-    List<String> skus = purchase.e();
+    List<String> skus = purchase.getSkus();
     if(skus == null || purchaseId == null) return false;
     for(String sku : skus) {
       if(purchaseId.equalsIgnoreCase(sku)) {
@@ -205,28 +205,29 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
     StringBuilder errorMessage = new StringBuilder();
     errorMessage.append("Error in ").append(scope).append("; ")
         .append("Error: ").append(error);
+    Log.e("GooglePlayBilling", errorMessage.toString());
   }
 
   private void purchaseStatusChecked(String sku, Purchase purchase) {
-    onPurchaseStatusCheck(sku, purchase.b() == Purchase.PurchaseState.PURCHASED);
-    if(!purchase.f()) {
+    onPurchaseStatusCheck(sku, purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED);
+    if(!purchase.isAcknowledged()) {
       acknowledgePurchase(purchase);
     }
   }
 
   private void querySkuDetails(SkuDetailsParams.Builder skuDetailsParams) {
-    billingClient.querySkuDetailsAsync(skuDetailsParams.a(), new SkuDetailsResponseListener() {
+    billingClient.querySkuDetailsAsync(skuDetailsParams.build(), new SkuDetailsResponseListener() {
       @Override
       public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        if(billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
           if(skuDetailsList != null) {
             for (SkuDetails skuDetails : skuDetailsList) {
-              onSkuDetailsReceived(skuDetails.d(), skuDetails);
-              checkPurchaseStatus(skuDetails.d());
+              onSkuDetailsReceived(skuDetails.getSku(), skuDetails);
+              checkPurchaseStatus(skuDetails.getSku());
             }
           }
         } else {
-          logError("onSkuDetailsResponse", billingResult.a());
+          logError("onSkuDetailsResponse", billingResult.getDebugMessage());
         }
       }
     });
@@ -250,11 +251,11 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
       isServiceConnecting = false;
-      if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+      if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
         retryCount = 0;
         onBillingConnected();
       } else {
-        onBillingFailedToConnect(billingResult.a());
+        onBillingFailedToConnect(billingResult.getDebugMessage());
       }
     }
   };
@@ -271,13 +272,13 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
     public void onPurchasesUpdated(BillingResult responseCode, @Nullable List<Purchase> purchases) {
       if(purchases == null) return;
       for (Purchase purchase : purchases) {
-        if (responseCode.b() == BillingClient.BillingResponseCode.OK) {
-          onPurchaseConfirmed(purchase.e().get(0));
-        } else if(responseCode.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
-          onPurchaseCanceledByUser(purchase.e().get(0));
+        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+          onPurchaseConfirmed(purchase.getSkus().get(0));
+        } else if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+          onPurchaseCanceledByUser(purchase.getSkus().get(0));
         } else {
-          onPurchaseFailed(purchase.e().get(0), responseCode.a());
-          logError("onPurchasesUpdated", responseCode.a());
+          onPurchaseFailed(purchase.getSkus().get(0), responseCode.getDebugMessage());
+          logError("onPurchasesUpdated", responseCode.getDebugMessage());
         }
       }
     }

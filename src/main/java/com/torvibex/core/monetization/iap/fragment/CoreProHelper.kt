@@ -43,7 +43,7 @@ abstract class CoreProHelper : CoreGooglePlayBillingHelper<FreeAndProCallback>()
         if (areAllProSkuStatusReceived()) {
             // Posted through CoreHandler so listener callbacks run there, whichever thread the
             // billing answer came in on.
-            CoreHandler.getHandler().post {
+            CoreHandler.handler.post {
                 if (isPro()) {
                     listener?.onProUser()
                 } else {

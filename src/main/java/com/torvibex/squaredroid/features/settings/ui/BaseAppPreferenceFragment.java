@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.preference.Preference;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvibex.core.arch.ui.fragment.CorePreferenceFragment;
 import com.torvibex.core.business.RemoteConfigFirebaseWrapper;
 import com.torvibex.core.business.rate.OnRateUsListener;
@@ -54,8 +54,8 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
   private Preference proTos;
 
   @Override
-  public f0.a_2 getDefaultViewModelCreationExtras() {
-    return h_2.a(this);
+  public CreationExtras getDefaultViewModelCreationExtras() {
+    return CreationExtras.Empty.INSTANCE;
   }
 
   @Override
@@ -71,29 +71,29 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
     buyPro = find(R.string.sp_marketing_buy_pro);
     proTos = find(R.string.sp_marketing_pro_tos);
 
-    rateUs.r0(preference -> {
+    rateUs.setOnPreferenceClickListener(preference -> {
       rateUsUseCase.start(true);
       return true;
     });
 
-    otherApps.r0(preference -> {
+    otherApps.setOnPreferenceClickListener(preference -> {
       GooglePlayUtilStatic.openAllAppsPageAtGooglePlay(requireActivity());
       return true;
     });
 
-    instagram.r0(preference -> {
+    instagram.setOnPreferenceClickListener(preference -> {
       new InstagramHashtagStarter().start(requireContext());
       return true;
     });
 
     final Preference privacySettings = find(R.string.sp_privacy_settings);
-    privacySettings.r0(preference -> {
+    privacySettings.setOnPreferenceClickListener(preference -> {
       CorePrivacyConsentActivity.start(requireContext());
       return true;
     });
 
     final Preference privacyPolicy = find(R.string.sp_privacy_policy);
-    privacyPolicy.r0(preference -> {
+    privacyPolicy.setOnPreferenceClickListener(preference -> {
       final Intent helpIntent = new Intent(Intent.ACTION_VIEW);
       // The link comes from remote config at tap time, so a changed value applies without an app
       // update.
@@ -103,7 +103,7 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
     });
 
     final Preference appVersion = find(R.string.sp_app_version);
-    appVersion.t0("3.1.6");
+    appVersion.setSummary("3.1.6");
   }
 
   /**
@@ -117,7 +117,7 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
     userSettings = new UserSettings(sharedPrefsHelper);
 
     RemoteConfigFirebaseWrapper remoteConfigWrapper =
-        new RemoteConfigFirebaseWrapper(a_2.i());
+        new RemoteConfigFirebaseWrapper(FirebaseRemoteConfig.getInstance());
     remoteConfig = new AppRemoteConfig(remoteConfigWrapper);
 
     // The handler reports state through onFreeUser or onProUser, which touch buyPro and proTos;
@@ -187,11 +187,11 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
    */
   @Override
   public void onFreeUser(boolean hasEverBeenPro, boolean canStartTrial) {
-    proTos.x0(false);
-    buyPro.v0(canStartTrial
+    proTos.setVisible(false);
+    buyPro.setTitle(canStartTrial
         ? R.string.settings_title_trial
         : R.string.settings_title_buy_pro);
-    buyPro.r0(preference -> {
+    buyPro.setOnPreferenceClickListener(preference -> {
       PurchaseProActivity.start(requireActivity(), ProAnalytics.WhereFrom.SETTINGS, false);
       return true;
     });
@@ -209,20 +209,20 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
    */
   @Override
   public void onProUser() {
-    proTos.x0(true);
-    buyPro.v0(R.string.settings_title_manage_subscription);
-    buyPro.r0(preference -> {
+    proTos.setVisible(true);
+    buyPro.setTitle(R.string.settings_title_manage_subscription);
+    buyPro.setOnPreferenceClickListener(preference -> {
       startManageSubscriptions();
       return true;
     });
-    proTos.r0(preference -> {
+    proTos.setOnPreferenceClickListener(preference -> {
       openProToS();
       return true;
     });
   }
 
   private void hideBuyPro() {
-    buyPro.x0(false);
+    buyPro.setVisible(false);
   }
 
   /**

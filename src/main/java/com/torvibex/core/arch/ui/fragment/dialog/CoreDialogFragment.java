@@ -3,7 +3,6 @@ package com.torvibex.core.arch.ui.fragment.dialog;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
@@ -31,6 +30,6 @@ public class CoreDialogFragment<L extends DialogFragmentListener> extends Dialog
 	@NonNull
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return h_2.a(this);
+		return CreationExtras.Empty.INSTANCE;
 	}
 }

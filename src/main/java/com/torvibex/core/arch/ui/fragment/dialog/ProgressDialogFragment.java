@@ -12,7 +12,6 @@ import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
@@ -75,6 +74,6 @@ public class ProgressDialogFragment extends CoreDialogFragment {
 	@NonNull
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return h_2.a(this);
+		return CreationExtras.Empty.INSTANCE;
 	}
 }

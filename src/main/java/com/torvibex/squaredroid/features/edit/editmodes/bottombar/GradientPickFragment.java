@@ -71,9 +71,9 @@ public class GradientPickFragment extends CoreFragment {
         // The activity is held weakly and may already be gone, so nothing is loaded in that case.
         if (activityWeakReference.get() != null) {
             activityWeakReference.get().getSupportFragmentManager()
-                    .m()
-                    .n(R.id.bottom_fragment_container, fragment)
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.bottom_fragment_container, fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -84,9 +84,9 @@ public class GradientPickFragment extends CoreFragment {
     private void loadGradientPickFragment() {
         if (activityWeakReference.get() != null) {
             activityWeakReference.get().getSupportFragmentManager()
-                    .m()
-                    .n(R.id.bottom_fragment_container, this)
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.bottom_fragment_container, this)
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -26,7 +26,7 @@ public class SliderFragment extends CoreFragment {
     private int initialValue;
     private Slider slider;
     private ProgressToValueFormatter formatter;
-    private Slider.a_2 seekBarListener;
+    private Slider.OnChangeListener seekBarListener;
     private boolean disableStep;
 
     public static SliderFragment newInstance(final int progress, final ProgressToValueFormatter formatter) {
@@ -76,7 +76,7 @@ public class SliderFragment extends CoreFragment {
         super.onDestroyView();
         // Removes the listener added in onViewCreated, so a recreated view does not carry an old
         // registration.
-        slider.a0(seekBarListener);
+        slider.removeOnChangeListener(seekBarListener);
     }
 
     @SuppressLint("DefaultLocale")
@@ -94,7 +94,7 @@ public class SliderFragment extends CoreFragment {
         // The labels show the formatted ends of the range, from 0 to the slider's maximum.
         minTextView.setText(formatter.format(0, true));
         maxTextView.setText(formatter.format((int) slider.getValueTo(), true));
-        slider.h(seekBarListener);
+        slider.addOnChangeListener(seekBarListener);
 
         if (disableStep) {
             // A step size of 0 makes the slider continuous.
@@ -106,7 +106,7 @@ public class SliderFragment extends CoreFragment {
      * Set this before the view is created, because the listener is registered only in
      * onViewCreated.
      */
-    public void setSeekBarListener(final Slider.a_2 seekBarListener) {
+    public void setSeekBarListener(final Slider.OnChangeListener seekBarListener) {
         this.seekBarListener = seekBarListener;
     }
 }
