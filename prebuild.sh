@@ -11,6 +11,7 @@ T=target FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f $FRAMEWORK ] || bash setup.sh   # installs them from Debian (as root)
 rm -rf $T/build-src; mkdir -p $T/build-src
 cp -a src/main/java/. stubs/. $T/build-src/
+rm -rf $T/build-src/robolectric   # stubs/robolectric holds Robolectric shadows: a test source root (pom.xml)
 grep -v -e '^#' -e '^\s*$' build-excluded.txt | (cd $T/build-src && xargs -r rm -f --)
 rm -rf $T/aar; mkdir -p $T/aar $T/classes $T/generated-sources/aapt $T/aapt-ids/values
 dirs=(src/main/res); pkgs=(com.torvibex.core)

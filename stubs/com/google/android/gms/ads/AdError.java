@@ -1,0 +1,22 @@
+// A stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which is not to be had here: it needs
+// the maker's ad account and Google's servers. Only the members the app calls. No ad ever loads: InterstitialAd.load
+// always reports onAdFailedToLoad, and MobileAds.initialize completes at once without contacting anything.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{code=" + code + ", message=" + message + ", domain=" + domain + "}";
+    }
+}

@@ -1,0 +1,11 @@
+// A stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which is not to be had here: it needs
+// the maker's ad account and Google's servers. Only the members the app calls. No ad ever loads: InterstitialAd.load
+// always reports onAdFailedToLoad, and MobileAds.initialize completes at once without contacting anything.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}
