@@ -43,8 +43,8 @@ public class CropImageView extends View {
     /** In bitmap pixels. */
     private final RectF crop = new RectF();
     private boolean fixedAspectRatio;
-    private int aspectRatioX = 1;
-    private int aspectRatioY = 1;
+    private float aspectRatioX = 1;
+    private float aspectRatioY = 1;
 
     /** Bitmap to view: view = bitmap * scale + offset. */
     private float scale;
@@ -122,7 +122,7 @@ public class CropImageView extends View {
      * Fixes the aspect ratio to aspectRatioX:aspectRatioY and selects the largest rectangle of it in the middle of
      * the image.
      */
-    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
+    public void setAspectRatio(float aspectRatioX, float aspectRatioY) {
         if (aspectRatioX <= 0 || aspectRatioY <= 0) {
             throw new IllegalArgumentException("Aspect ratio values must be greater than 0");
         }
@@ -138,7 +138,7 @@ public class CropImageView extends View {
 
     /** The largest rectangle of the aspect ratio inside rect, about its centre. */
     private void fitToAspectRatio(RectF rect) {
-        float ratio = (float) aspectRatioX / aspectRatioY;
+        float ratio = aspectRatioX / aspectRatioY;
         float width = rect.width();
         float height = rect.height();
         if (width > height * ratio) width = height * ratio;
@@ -274,7 +274,7 @@ public class CropImageView extends View {
         float width = (x - anchorX) * signX;
         float height = (y - anchorY) * signY;
         if (fixedAspectRatio) {
-            float ratio = (float) aspectRatioX / aspectRatioY;
+            float ratio = aspectRatioX / aspectRatioY;
             width = Math.max(width, height * ratio);
             width = Math.max(width, Math.max(minSize, minSize * ratio));
             width = Math.min(width, Math.min(maxWidth, maxHeight * ratio));

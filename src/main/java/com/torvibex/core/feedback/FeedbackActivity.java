@@ -70,8 +70,8 @@ public class FeedbackActivity extends CoreActivity {
         setContentView(R.layout.activity_feedback);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().w(R.string.contact_us);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.contact_us);
         }
 
         editText = (EditText) findViewById(R.id.text);

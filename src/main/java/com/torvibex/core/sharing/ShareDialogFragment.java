@@ -96,7 +96,7 @@ public class ShareDialogFragment extends CoreDialogFragment<OnShareAppChosenList
         final AppAdapter adapter = new AppAdapter(getActivity(), appInfoList);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.o(titleId);
+        dialogBuilder.setTitle(titleId);
         dialogBuilder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -110,6 +110,6 @@ public class ShareDialogFragment extends CoreDialogFragment<OnShareAppChosenList
                 }
             }
         });
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 }

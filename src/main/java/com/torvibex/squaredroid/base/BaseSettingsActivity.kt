@@ -7,6 +7,7 @@ import com.torvibex.squaredroid.features.settings.ui.SettingsFragmentNavigator
 
 abstract class BaseSettingsActivity : BaseAppActivity() {
 
+    @JvmField
     protected var settingsFragmentNavigator: SettingsFragmentNavigator? = null
 
     abstract val actionBarTitle: Int

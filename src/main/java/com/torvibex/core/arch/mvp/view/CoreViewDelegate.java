@@ -187,14 +187,14 @@ public abstract class CoreViewDelegate
     public void showSnackbarWithAction(MessageActionTextProvider messageTextProvider, final PositiveAction positiveAction) {
         // LENGTH_INDEFINITE keeps the snackbar up until it is dismissed or replaced.
         // positiveAction is called on click without a null check, so it must be non-null.
-        Snackbar.c0(getViewForSnackbar(), messageTextProvider.getMessage(), Snackbar.LENGTH_INDEFINITE)
-                .e0(messageTextProvider.getActionText(), new View.OnClickListener() {
+        Snackbar.make(getViewForSnackbar(), messageTextProvider.getMessage(), Snackbar.LENGTH_INDEFINITE)
+                .setAction(messageTextProvider.getActionText(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         positiveAction.run();
                     }
                 })
-                .P();
+                .show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.torvibex.squaredroid.business.model.drawersettings;
 
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 import com.torvibex.core.image.MatchingColors;
 import com.torvibex.squaredroid.features.edit.background.drawer.ColorType;

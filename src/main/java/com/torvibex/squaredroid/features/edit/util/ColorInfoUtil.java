@@ -11,7 +11,7 @@ import com.torvibex.core.util.Strings;
 import com.torvibex.squaredroid.R;
 import com.torvibex.squaredroid.features.edit.background.drawer.ColorType;
 
-import h0.Palette;
+import androidx.palette.graphics.Palette;
 
 import org.michaelevans.colorart.library.ColorArt;
 
@@ -88,9 +88,9 @@ public class ColorInfoUtil {
 	}
 
 	private static void logPaletteSwatch(Palette.Swatch swatch) {
-		Log.d(TAG, "Background: " + getColorStringFromColor(swatch.e()));
-		Log.d(TAG, "Primary: " + getColorStringFromColor(swatch.f()));
-		Log.d(TAG, "Secondary: " + getColorStringFromColor(swatch.b()));
+		Log.d(TAG, "Background: " + getColorStringFromColor(swatch.getRgb()));
+		Log.d(TAG, "Primary: " + getColorStringFromColor(swatch.getTitleTextColor()));
+		Log.d(TAG, "Secondary: " + getColorStringFromColor(swatch.getBodyTextColor()));
 	}
 
 	/**

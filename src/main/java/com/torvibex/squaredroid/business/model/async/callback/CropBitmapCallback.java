@@ -5,6 +5,6 @@ import com.torvibex.core.concurrency.CoreCallback;
 /**
  * Callback for a crop operation; receives the path of the cropped result.
  */
-public abstract class CropBitmapCallback extends CoreCallback {
+public abstract class CropBitmapCallback implements CoreCallback {
     public abstract void onCrop(String path);
 }
