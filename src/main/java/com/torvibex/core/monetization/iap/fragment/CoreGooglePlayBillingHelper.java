@@ -262,8 +262,9 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
 
   private void startConnection() {
     if(!isServiceConnecting) {
-      billingClient.startConnection(billingClientStateListener);
+      // Set first: the client may answer at once, inside startConnection.
       isServiceConnecting = true;
+      billingClient.startConnection(billingClientStateListener);
     }
   }
 
