@@ -98,11 +98,11 @@ public class NotificationHelper {
 
         // CANCEL_CURRENT replaces any earlier pending intent with request code 0, so actions
         // always point at the latest saved file.
-        final PendingIntent sharePendingIntent = PendingIntent.getBroadcast(context, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        final PendingIntent imageViewPendingIntent = PendingIntent.getActivity(context, 0, imageViewIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent sharePendingIntent = PendingIntent.getBroadcast(context, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent imageViewPendingIntent = PendingIntent.getActivity(context, 0, imageViewIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // An intent with no target is given as the delete intent, so dismissing the notification
         // does nothing.
-        final PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, 0, emptyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, 0, emptyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The channel must exist before posting on API 26 and later, or the notification is not
         // shown.
