@@ -12,8 +12,15 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.billingclient.api.SkuDetails;
+
 import com.torvibex.core.privacy.CorePrivacySettingsRepository;
 import com.torvibex.core.util.SharedPrefsHelper;
+import com.torvibex.squaredroid.features.AppPurchaseHelper;
+
+import org.json.JSONException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,5 +98,33 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /**
+     * Answers for the store, which is not here, through the purchase helper's own callbacks: the
+     * details of the four products (monthly 1.99, yearly 9.99, yearly at a discount 4.99, lifetime
+     * 24.99, in EUR), owned only the one named (none when null), bought before only the yearly one
+     * named. The screen's listener hears it once idle() runs.
+     */
+    public static void storeAnswers(FragmentActivity activity, String owned, String boughtBefore) {
+        AppPurchaseHelper helper = (AppPurchaseHelper) activity.getSupportFragmentManager()
+                .findFragmentByTag(AppPurchaseHelper.class.getSimpleName());
+        String[] skus = {helper.getProMonthlySku(), helper.getProYearlySku(), helper.getProYearlyDiscountSku(), helper.getProLifetimeSku()};
+        String[] prices = {"€1.99", "€9.99", "€4.99", "€24.99"};
+        for (int i = 0; i < skus.length; i++) {
+            helper.onSkuDetailsReceived(skus[i], skuDetails(skus[i], i < 3 ? "subs" : "inapp", prices[i]));
+            helper.onPurchaseStatusCheck(skus[i], skus[i].equals(owned));
+        }
+        helper.onPreviouslyPurchasedStatusCheck(skus[1], skus[1].equals(boughtBefore));
+        helper.onPreviouslyPurchasedStatusCheck(skus[2], skus[2].equals(boughtBefore));
+    }
+
+    public static SkuDetails skuDetails(String sku, String type, String price) {
+        try {
+            return new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"" + type + "\",\"price\":\"" + price
+                    + "\",\"price_currency_code\":\"EUR\"}");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -274,7 +274,10 @@ public abstract class CoreGooglePlayBillingHelper<L> extends CoreFragmentWithLis
       if(purchases == null) return;
       for (Purchase purchase : purchases) {
         if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-          onPurchaseConfirmed(purchase.getSkus().get(0));
+          // A pending purchase is not paid yet; the store reports it again once it is.
+          if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            onPurchaseConfirmed(purchase.getSkus().get(0));
+          }
         } else if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
           onPurchaseCanceledByUser(purchase.getSkus().get(0));
         } else {
