@@ -37,12 +37,12 @@ public class GradientDrawer extends BaseDrawer<GradientDrawerSettings> {
         LinearGradient gradient;
 
 
-        // Turned runs horizontally across the canvas height; otherwise vertically across the
-        // canvas width. Both assume a square canvas to span it exactly.
+        // Turned runs horizontally across the canvas width; otherwise vertically down the canvas
+        // height, so it spans the canvas whatever its shape.
         if (getSettings().isGradientTurned()) {
-            gradient = new LinearGradient(0, 0, canvas.getHeight(), 0, colorStart, colorEnd, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0, 0, canvas.getWidth(), 0, colorStart, colorEnd, Shader.TileMode.CLAMP);
         } else {
-            gradient = new LinearGradient(0, 0, 0, canvas.getWidth(), colorStart, colorEnd, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0, 0, 0, canvas.getHeight(), colorStart, colorEnd, Shader.TileMode.CLAMP);
         }
         // A new shader is built on every draw, so settings changes need no applySettings work.
         paint.setShader(gradient);

@@ -156,8 +156,8 @@ public class GradientPickFragment extends CoreFragment {
             endColorType = (ColorType) getArguments().getSerializable(ARG_END_COLOR_TYPE);
         }
 
-        // The angle is always reset from the arguments, so the last value set through
-        // updateAngleValue is not kept when the view is recreated.
+        // The angle comes from the arguments, which updateAngleValue keeps up to date, so a view
+        // recreated after a colour pick shows the last angle.
         angle = getArguments().getInt(ARG_ANGLE);
 
         startColorImageView = view.findViewById(R.id.start_color);
@@ -201,6 +201,7 @@ public class GradientPickFragment extends CoreFragment {
      * Needs the view to exist, because angleTextView is only set in onViewCreated.
      */
     public void updateAngleValue(final int angle) {
+        getArguments().putInt(ARG_ANGLE, angle);
         angleTextView.setText(getString(R.string.edit_rotate_angle_value, angle));
     }
 
