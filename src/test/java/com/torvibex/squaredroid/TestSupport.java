@@ -1,7 +1,11 @@
 package com.torvibex.squaredroid;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,24 +15,29 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.SkuDetails;
-
 import com.torvibex.core.privacy.CorePrivacySettingsRepository;
 import com.torvibex.core.util.SharedPrefsHelper;
 import com.torvibex.squaredroid.features.AppPurchaseHelper;
+import com.torvibex.squaredroid.features.edit.EditActivity;
+import com.torvibex.squaredroid.features.start.SplashActivity;
+import com.torvibex.squaredroid.features.start.StartActivity;
 
 import org.json.JSONException;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * What the tests share: screens started as Android starts them, background work run to its end,
@@ -59,6 +68,15 @@ public final class TestSupport {
      */
     public static void privacyScreenAnswered() {
         new CorePrivacySettingsRepository(SharedPrefsHelper.get()).setPrivacyScreenWasShown();
+    }
+
+    /**
+     * The launcher's start, as Android makes it: SplashActivity, then the start screen it opens.
+     */
+    public static Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(context(), SplashActivity.class);
+        return next(start(SplashActivity.class, launcher));
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -126,5 +144,52 @@ public final class TestSupport {
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * From the start screen: the pick button, the picker answered with photo, the editor it opens.
+     */
+    public static Activity openInEditor(Uri photo) {
+        Activity start = start(StartActivity.class, new Intent(context(), StartActivity.class));
+        shadowOf(start.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start.findViewById(R.id.pick_photo).performClick();
+        idle();
+        answerPicker(start, photo, Intent.ACTION_GET_CONTENT);
+        Activity edit = next(start);
+        assertTrue(edit instanceof EditActivity);
+        return edit;
+    }
+
+    public static void answerPicker(Activity from, Uri photo, String action) {
+        Intent chooser = shadowOf(from).getNextStartedActivityForResult().intent;
+        Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        shadowOf(from).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        idle();
+    }
+
+    /**
+     * The test picture as a gallery hands it over: a content uri (one per test, as the repositories outlive a test),
+     * its stream served by the content resolver.
+     */
+    public static Uri galleryPicture(String name, int width, int height) throws IOException {
+        File file = new File(picture(name, width, height).getPath());
+        Uri uri = new Uri.Builder().scheme("content").authority("media").path(file.getPath()).build();
+        shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return uri;
+    }
+
+    public static void tap(Activity activity, int id) {
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        assertNotNull(activity.getResources().getResourceEntryName(id), view);
+        assertTrue(view.performClick());
+        idle();
     }
 }

@@ -18,7 +18,6 @@ import com.torvibex.core.util.SharedPrefsHelper;
 import com.torvibex.squaredroid.R;
 import com.torvibex.squaredroid.TestSupport;
 import com.torvibex.squaredroid.features.settings.AppStatisticsRepository;
-import com.torvibex.squaredroid.features.start.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +45,6 @@ public class RateUsTest {
         }
     }
 
-    private static Activity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(TestSupport.context(), SplashActivity.class);
-        return TestSupport.next(TestSupport.start(SplashActivity.class, launcher));
-    }
-
     private static boolean panelShown(Activity start) {
         boolean shown = start.findViewById(R.id.rate_us_view).getVisibility() == View.VISIBLE;
         assertEquals(shown, start.findViewById(R.id.marketing_buttons_container).getVisibility() != View.VISIBLE);
@@ -73,7 +66,7 @@ public class RateUsTest {
     public void afterTwoSavesTheStartScreenAsksAndALikeOpensTheStorePage() {
         TestSupport.privacyScreenAnswered();
         saves(2);
-        Activity start = launch();
+        Activity start = TestSupport.launch();
         assertTrue(panelShown(start));
         assertEquals("Do you like SquareDroid?", title(start));
 
@@ -87,19 +80,19 @@ public class RateUsTest {
         Intent store = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.torvibex.squaredroid", store.getDataString());
-        assertFalse(panelShown(launch()));
+        assertFalse(panelShown(TestSupport.launch()));
     }
 
     @Test
     public void thePanelWaitsForTheSecondSaveAndALikeResumesAtTheRateStep() {
         TestSupport.privacyScreenAnswered();
         saves(1);
-        assertFalse(panelShown(launch()));
+        assertFalse(panelShown(TestSupport.launch()));
 
         // The user said "yes" and left before rating: asked to rate again, with no way to decline.
         storage.setUserRateStatus(RateStatus.LIKE_APP);
         saves(1);
-        Activity start = launch();
+        Activity start = TestSupport.launch();
         assertTrue(panelShown(start));
         assertEquals("Rate", positive(start));
         assertEquals(View.GONE, start.findViewById(R.id.rate_us_negative_button).getVisibility());
@@ -109,13 +102,13 @@ public class RateUsTest {
     public void aDislikeIsForgottenOnceAtTheSixthSaveButNotWhileThePrivacyScreenIsDue() {
         storage.setUserRateStatus(RateStatus.DO_NOT_LIKE_APP);
         saves(6);
-        Activity start = launch();
+        Activity start = TestSupport.launch();
         assertEquals(CorePrivacyConsentActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertFalse(panelShown(start));
         assertEquals(RateStatus.DO_NOT_LIKE_APP, storage.getUserRateStatus());
 
         TestSupport.privacyScreenAnswered();
-        start = launch();
+        start = TestSupport.launch();
         assertTrue(panelShown(start));
         assertEquals("Do you like SquareDroid?", title(start));
         assertEquals(RateStatus.NOT_ANSWERED, storage.getUserRateStatus());
@@ -128,7 +121,7 @@ public class RateUsTest {
         assertNull(shadowOf(start).getNextStartedActivity());
 
         saves(1);
-        assertFalse(panelShown(launch()));
+        assertFalse(panelShown(TestSupport.launch()));
         assertEquals(RateStatus.DO_NOT_LIKE_APP, storage.getUserRateStatus());
     }
 

@@ -165,8 +165,8 @@ public class EditRulesTest {
     @Test
     public void everyCropRatioFixesTheCropAndTheSavedOneIsPickedFirst() throws Exception {
         SharedPrefsHelper.get().save(TestSupport.context().getString(R.string.sp_edit_crop_ratio), "2");
-        Activity edit = EditTest.open(EditTest.galleryPicture("photo", 400, 300));
-        EditTest.tap(edit, R.id.bottom_bar_item_crop);
+        Activity edit = TestSupport.openInEditor(TestSupport.galleryPicture("photo", 400, 300));
+        TestSupport.tap(edit, R.id.bottom_bar_item_crop);
         Spinner spinner = edit.findViewById(R.id.aspect_ratio_spinner);
         CropImageView crop = edit.findViewById(R.id.act_crop_image_view);
         assertEquals(2, spinner.getSelectedItemPosition());
@@ -190,7 +190,7 @@ public class EditRulesTest {
     @Test
     public void gradientStartsAcrossALandscapePhotoAndDownAnyOther() throws Exception {
         for (int[] size : new int[][]{{400, 300, 270}, {300, 400, 0}, {300, 300, 0}}) {
-            Uri uri = EditTest.galleryPicture("photo" + size[0] + size[1], size[0], size[1]);
+            Uri uri = TestSupport.galleryPicture("photo" + size[0] + size[1], size[0], size[1]);
             SinglePhotoEditModelManager model = new SinglePhotoEditModelManager(new UserSettings(SharedPrefsHelper.get()), uri);
             model.load(new LoadBitmapCallback() {
                 @Override

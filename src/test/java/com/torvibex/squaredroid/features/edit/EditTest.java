@@ -85,50 +85,6 @@ public class EditTest {
     // ----- the way in -----
 
     /** The start screen's pick button, the storage permission granted, the picker answered with the photo. */
-    static Activity open(Uri photo) {
-        Activity start = TestSupport.start(StartActivity.class, new Intent(TestSupport.context(), StartActivity.class));
-        shadowOf(start.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        start.findViewById(R.id.pick_photo).performClick();
-        TestSupport.idle();
-        answerPicker(start, photo, Intent.ACTION_GET_CONTENT);
-        Activity edit = TestSupport.next(start);
-        assertTrue(edit instanceof EditActivity);
-        return edit;
-    }
-
-    private static void answerPicker(Activity from, Uri photo, String action) {
-        Intent chooser = shadowOf(from).getNextStartedActivityForResult().intent;
-        Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(action, picker.getAction());
-        assertEquals("image/*", picker.getType());
-        shadowOf(from).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
-        TestSupport.idle();
-    }
-
-    /**
-     * The test picture as a gallery hands it over: a content uri (one per test, as the repositories outlive a test),
-     * its stream served by the content resolver.
-     */
-    static Uri galleryPicture(String name, int width, int height) throws IOException {
-        File file = new File(TestSupport.picture(name, width, height).getPath());
-        Uri uri = new Uri.Builder().scheme("content").authority("media").path(file.getPath()).build();
-        shadowOf(TestSupport.context().getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (FileNotFoundException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        return uri;
-    }
-
-    static void tap(Activity activity, int id) {
-        View view = activity.getWindow().getDecorView().findViewById(id);
-        assertNotNull(activity.getResources().getResourceEntryName(id), view);
-        assertTrue(view.performClick());
-        TestSupport.idle();
-    }
-
     private static void slide(Activity edit, float value) {
         ((Slider) edit.findViewById(R.id.action_mode_seekbar)).setValue(value);
         TestSupport.idle();
@@ -136,10 +92,10 @@ public class EditTest {
 
     /** Background, Color, a swatch, then the floating button closes the mode. */
     private static void colourBackground(Activity edit, int swatch) {
-        tap(edit, R.id.bottom_bar_item_background);
-        tap(edit, R.id.bottom_bar_item_color);
-        tap(edit, swatch);
-        tap(edit, R.id.fab);
+        TestSupport.tap(edit, R.id.bottom_bar_item_background);
+        TestSupport.tap(edit, R.id.bottom_bar_item_color);
+        TestSupport.tap(edit, swatch);
+        TestSupport.tap(edit, R.id.fab);
     }
 
     private static String started(Activity from) {
@@ -195,8 +151,8 @@ public class EditTest {
 
     @Test
     public void pickedPhotoOpensInTheEditorWithItsCopyPreviewDefaultsAndColours() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
 
         File copy = new File(FileRepository.get().get(photo).getLocalFilePath());
         assertTrue(copy.exists() && copy.getPath().startsWith(StorageUtilStatic.getAppExternalDataDirectoryPath()));
@@ -224,7 +180,7 @@ public class EditTest {
 
     @Test
     public void photoThatCannotBeReadOffersAnotherWayAndLoadsThePhotoPickedThere() throws Exception {
-        Activity edit = open(Uri.fromFile(new File(TestSupport.context().getCacheDir(), "gone.jpg")));
+        Activity edit = TestSupport.openInEditor(Uri.fromFile(new File(TestSupport.context().getCacheDir(), "gone.jpg")));
 
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals(edit.getString(R.string.error_message_load_image_title), dialogTitle());
@@ -232,8 +188,8 @@ public class EditTest {
         TestSupport.idle();
         assertTrue(new UserSettings(SharedPrefsHelper.get()).useAlternativeWayToOpenPhotos());
 
-        Uri photo = galleryPicture("photo", 300, 400);
-        answerPicker(edit, photo, Intent.ACTION_OPEN_DOCUMENT);
+        Uri photo = TestSupport.galleryPicture("photo", 300, 400);
+        TestSupport.answerPicker(edit, photo, Intent.ACTION_OPEN_DOCUMENT);
         assertTrue(store(photo).isInitialized());
         assertFalse(edit.isFinishing());
         Bitmap preview = preview(edit);
@@ -247,12 +203,12 @@ public class EditTest {
         int[] buttons = {R.id.bottom_bar_item_square, R.id.bottom_bar_item_portrait, R.id.bottom_bar_item_story,
                 R.id.bottom_bar_item_landscape};
         for (int[] size : new int[][]{{300, 300}, {400, 300}}) {
-            Uri photo = galleryPicture("photo" + size[0], size[0], size[1]);
-            Activity edit = open(photo);
+            Uri photo = TestSupport.galleryPicture("photo" + size[0], size[0], size[1]);
+            Activity edit = TestSupport.openInEditor(photo);
             colourBackground(edit, R.id.black_color);
             for (int i = 0; i < buttons.length; i++) {
-                tap(edit, R.id.bottom_bar_item_canvas);
-                tap(edit, buttons[i]);
+                TestSupport.tap(edit, R.id.bottom_bar_item_canvas);
+                TestSupport.tap(edit, buttons[i]);
                 AspectRatio ratio = AspectRatio.values()[i];
                 assertEquals(ratio, store(photo).getAspectRatio());
                 assertNotNull("the mode closed on the pick", edit.findViewById(R.id.bottom_bar_item_canvas));
@@ -267,24 +223,24 @@ public class EditTest {
 
     @Test
     public void colourBackgroundTakesEachSwatchAndACustomColourFromTheWheel() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
-        tap(edit, R.id.bottom_bar_item_background);
-        tap(edit, R.id.bottom_bar_item_color);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
+        TestSupport.tap(edit, R.id.bottom_bar_item_background);
+        TestSupport.tap(edit, R.id.bottom_bar_item_color);
 
         MatchingColors colours = store(photo).getMatchingColors();
         int[] swatches = {R.id.black_color, R.id.white_color, R.id.first_color, R.id.second_color, R.id.third_color, R.id.fourth_color};
         int[] expected = {Color.BLACK, Color.WHITE, colours.getFirstColor(), colours.getSecondColor(), colours.getThirdColor(), colours.getFourthColor()};
         ColorType[] types = {ColorType.BLACK, ColorType.WHITE, ColorType.AI1, ColorType.AI2, ColorType.AI3, ColorType.AI4};
         for (int i = 0; i < swatches.length; i++) {
-            tap(edit, swatches[i]);
+            TestSupport.tap(edit, swatches[i]);
             assertEquals(types[i], ((ColorDrawerSettings) store(photo).getCurrentDrawerSettings()).getColorType());
             // an unset (transparent) colour is drawn white
             assertColor(expected[i] == Color.TRANSPARENT ? Color.WHITE : expected[i], preview(edit).getPixel(300, 4));
         }
 
         // custom: the wheel, its hex, store and recall
-        tap(edit, R.id.user_color);
+        TestSupport.tap(edit, R.id.user_color);
         AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
         ColorPicker picker = wheel.findViewById(R.id.picker);
         TextView hex = wheel.findViewById(R.id.hex);
@@ -308,7 +264,7 @@ public class EditTest {
         assertColor(Color.GREEN, preview(edit).getPixel(300, 4));
 
         // the floating button ends the mode: the bottom bar is back
-        tap(edit, R.id.fab);
+        TestSupport.tap(edit, R.id.fab);
         assertEquals(View.GONE, edit.findViewById(R.id.fab).getVisibility());
         assertNotNull(edit.findViewById(R.id.bottom_bar_item_canvas));
     }
@@ -317,10 +273,10 @@ public class EditTest {
 
     @Test
     public void blurBackgroundSpreadsWithItsStrength() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
-        tap(edit, R.id.bottom_bar_item_background);
-        tap(edit, R.id.bottom_bar_item_blur);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
+        TestSupport.tap(edit, R.id.bottom_bar_item_background);
+        TestSupport.tap(edit, R.id.bottom_bar_item_blur);
 
         // the band above the photo, left of the red-blue seam: sharp at the least strength, blue seeps in at the most
         slide(edit, 0);
@@ -337,20 +293,20 @@ public class EditTest {
 
     @Test
     public void gradientBackgroundSpansEachCanvasAndTurns() throws Exception {
-        Uri photo = galleryPicture("photo", 300, 300);
-        Activity edit = open(photo);
-        tap(edit, R.id.bottom_bar_item_canvas);
-        tap(edit, R.id.bottom_bar_item_landscape);
-        tap(edit, R.id.bottom_bar_item_background);
-        tap(edit, R.id.bottom_bar_item_gradient);
+        Uri photo = TestSupport.galleryPicture("photo", 300, 300);
+        Activity edit = TestSupport.openInEditor(photo);
+        TestSupport.tap(edit, R.id.bottom_bar_item_canvas);
+        TestSupport.tap(edit, R.id.bottom_bar_item_landscape);
+        TestSupport.tap(edit, R.id.bottom_bar_item_background);
+        TestSupport.tap(edit, R.id.bottom_bar_item_gradient);
         TextView angle = edit.findViewById(R.id.angle_degrees);
         assertEquals("0°", angle.getText().toString());
-        tap(edit, R.id.action_rotate);
+        TestSupport.tap(edit, R.id.action_rotate);
         assertEquals("90°", angle.getText().toString());
-        tap(edit, R.id.start_color);
-        tap(edit, R.id.black_color);
-        tap(edit, R.id.end_color);
-        tap(edit, R.id.white_color);
+        TestSupport.tap(edit, R.id.start_color);
+        TestSupport.tap(edit, R.id.black_color);
+        TestSupport.tap(edit, R.id.end_color);
+        TestSupport.tap(edit, R.id.white_color);
         // the panel is back after each pick and still shows the turn
         assertEquals("90°", ((TextView) edit.findViewById(R.id.angle_degrees)).getText().toString());
 
@@ -360,11 +316,11 @@ public class EditTest {
         assertColor(grey(1 - 150f / w), preview.getPixel(150, 4));
         assertColor(Color.BLACK, preview.getPixel(w - 2, preview.getHeight() / 2));
 
-        for (int turn = 0; turn < 3; turn++) tap(edit, R.id.action_rotate);
+        for (int turn = 0; turn < 3; turn++) TestSupport.tap(edit, R.id.action_rotate);
         assertEquals("0°", ((TextView) edit.findViewById(R.id.angle_degrees)).getText().toString());
-        tap(edit, R.id.fab);
-        tap(edit, R.id.bottom_bar_item_canvas);
-        tap(edit, R.id.bottom_bar_item_portrait);
+        TestSupport.tap(edit, R.id.fab);
+        TestSupport.tap(edit, R.id.bottom_bar_item_canvas);
+        TestSupport.tap(edit, R.id.bottom_bar_item_portrait);
 
         // 0: down the height, start colour at the top, end colour at the bottom
         preview = preview(edit);
@@ -378,10 +334,10 @@ public class EditTest {
 
     @Test
     public void stretchedBackgroundSpreadsThePhotoOverTheCanvasAndHidesWhatItIgnores() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
-        tap(edit, R.id.bottom_bar_item_background);
-        tap(edit, R.id.bottom_bar_item_stretch);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
+        TestSupport.tap(edit, R.id.bottom_bar_item_background);
+        TestSupport.tap(edit, R.id.bottom_bar_item_stretch);
 
         assertTrue(store(photo).getCurrentDrawerSettings() instanceof StretchedDrawerSettings);
         for (int id : new int[]{R.id.bottom_bar_item_scale, R.id.bottom_bar_item_rotate, R.id.bottom_bar_item_effects}) {
@@ -400,25 +356,25 @@ public class EditTest {
 
     @Test
     public void scaleShrinksAndRotationTurnsThePhotoOnTheCanvas() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
         colourBackground(edit, R.id.black_color);
         Bitmap preview = preview(edit);
         int w = preview.getWidth();
         int h = preview.getHeight();
         assertColor(RED, preview.getPixel(w / 8, h / 2));
 
-        tap(edit, R.id.bottom_bar_item_scale);
+        TestSupport.tap(edit, R.id.bottom_bar_item_scale);
         slide(edit, 50);
         assertEquals(50, store(photo).getScaleFactor());
         preview = preview(edit);
         assertColor(Color.BLACK, preview.getPixel(w / 8, h / 2));
         assertColor(RED, preview.getPixel(w / 4 + 4, h / 2));
         slide(edit, 100);
-        tap(edit, R.id.fab);
+        TestSupport.tap(edit, R.id.fab);
 
         // 75 on the slider: a quarter turn clockwise, the red half on top
-        tap(edit, R.id.bottom_bar_item_rotate);
+        TestSupport.tap(edit, R.id.bottom_bar_item_rotate);
         slide(edit, 75);
         assertEquals(90, store(photo).getRotationAngle());
         preview = preview(edit);
@@ -431,10 +387,10 @@ public class EditTest {
 
     @Test
     public void cropWithARatioFromTheListAppliesOnDone() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
         colourBackground(edit, R.id.black_color);
-        tap(edit, R.id.bottom_bar_item_crop);
+        TestSupport.tap(edit, R.id.bottom_bar_item_crop);
 
         assertEquals(View.GONE, edit.findViewById(R.id.content_layout).getVisibility());
         Spinner ratios = edit.findViewById(R.id.aspect_ratio_spinner);
@@ -443,7 +399,7 @@ public class EditTest {
         ratios.setSelection(1);
         TestSupport.idle();
         assertEquals(new Rect(), store(photo).getCropRectangle());
-        tap(edit, R.id.done);
+        TestSupport.tap(edit, R.id.done);
 
         assertEquals(new Rect(50, 0, 350, 300), store(photo).getCropRectangle());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.content_layout).getVisibility());
@@ -458,29 +414,29 @@ public class EditTest {
 
     @Test
     public void proEffectsShowTheHintToAFreeUserAndAreZeroedWhenSaving() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
         colourBackground(edit, R.id.white_color);
         int top = (preview(edit).getHeight() - preview(edit).getWidth() * 3 / 4) / 2;
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.pro_hint).getVisibility());
 
-        tap(edit, R.id.bottom_bar_item_effects);
-        tap(edit, R.id.bottom_bar_item_corners);
+        TestSupport.tap(edit, R.id.bottom_bar_item_effects);
+        TestSupport.tap(edit, R.id.bottom_bar_item_corners);
         slide(edit, 50);
         assertEquals(50, store(photo).getRoundedCorners());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.pro_hint).getVisibility());
         assertColor(Color.WHITE, preview(edit).getPixel(4, top + 4));
-        tap(edit, R.id.fab);
+        TestSupport.tap(edit, R.id.fab);
 
-        tap(edit, R.id.bottom_bar_item_effects);
-        tap(edit, R.id.bottom_bar_item_shadow);
+        TestSupport.tap(edit, R.id.bottom_bar_item_effects);
+        TestSupport.tap(edit, R.id.bottom_bar_item_shadow);
         slide(edit, 50);
         assertEquals(50, store(photo).getSoftShadow());
         int shadow = preview(edit).getPixel(preview(edit).getWidth() / 2, top - 6);
         assertTrue(Color.red(shadow) < 200);
-        tap(edit, R.id.fab);
+        TestSupport.tap(edit, R.id.fab);
 
-        tap(edit, R.id.pro_hint_learn_more);
+        TestSupport.tap(edit, R.id.pro_hint_learn_more);
         assertEquals(PurchaseProActivity.class.getName(), started(edit));
 
         assertTrue(shadowOf(edit).clickMenuItem(R.id.menu_save));
@@ -493,14 +449,14 @@ public class EditTest {
 
     @Test
     public void setAsDefaultInEachSliderModeBecomesTheNextPhotosStart() throws Exception {
-        Activity edit = open(galleryPicture("first", 400, 300));
+        Activity edit = TestSupport.openInEditor(TestSupport.galleryPicture("first", 400, 300));
         int[][] modes = {{R.id.bottom_bar_item_scale, 60}, {R.id.bottom_bar_item_rotate, 75}, {R.id.bottom_bar_item_background, R.id.bottom_bar_item_blur, 30},
                 {R.id.bottom_bar_item_effects, R.id.bottom_bar_item_corners, 20}, {R.id.bottom_bar_item_effects, R.id.bottom_bar_item_shadow, 10}};
         for (int[] mode : modes) {
-            for (int i = 0; i < mode.length - 1; i++) tap(edit, mode[i]);
+            for (int i = 0; i < mode.length - 1; i++) TestSupport.tap(edit, mode[i]);
             assertEquals(View.VISIBLE, edit.findViewById(R.id.fab).getVisibility());
             slide(edit, mode[mode.length - 1]);
-            tap(edit, R.id.set_as_default);
+            TestSupport.tap(edit, R.id.set_as_default);
             assertNotNull("the mode closed", edit.findViewById(R.id.bottom_bar_item_canvas));
             assertEquals(View.GONE, edit.findViewById(R.id.fab).getVisibility());
         }
@@ -508,8 +464,8 @@ public class EditTest {
         assertArrayEquals(new int[]{60, 90, 30, 20, 10}, new int[]{defaults.getDefaultScale(), defaults.getDefaultRotationAngle(),
                 defaults.getDefaultBlurRadius(), defaults.getDefaultRoundedCorners(), defaults.getDefaultSoftShadow()});
 
-        Uri next = galleryPicture("next", 300, 300);
-        open(next);
+        Uri next = TestSupport.galleryPicture("next", 300, 300);
+        TestSupport.openInEditor(next);
         ImageSettingsStore settings = store(next);
         assertArrayEquals(new int[]{60, 90, 30, 20, 10}, new int[]{settings.getScaleFactor(), settings.getRotationAngle(),
                 ((BlurDrawerSettings) settings.getCurrentDrawerSettings()).getBlurRadiusInPercents(),
@@ -520,8 +476,8 @@ public class EditTest {
 
     @Test
     public void menuOpensSaveSettingsAndTheBulkListAndBackAsksBeforeLeaving() throws Exception {
-        Uri photo = galleryPicture("photo", 400, 300);
-        Activity edit = open(photo);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
+        Activity edit = TestSupport.openInEditor(photo);
 
         assertTrue(shadowOf(edit).clickMenuItem(R.id.menu_save));
         Intent save = shadowOf(edit).getNextStartedActivity();
@@ -541,7 +497,7 @@ public class EditTest {
         assertTrue(edit.isFinishing());
 
         // exit: the start screen on a cleared stack, this photo's copy and settings dropped
-        Activity again = open(photo);
+        Activity again = TestSupport.openInEditor(photo);
         File copy = new File(FileRepository.get().get(photo).getLocalFilePath());
         again.onBackPressed();
         TestSupport.idle();
@@ -557,7 +513,7 @@ public class EditTest {
     @Test
     public void bulkEditShowsItsHintOnceAndNoSaveOrAdd() throws Exception {
         Activity start = TestSupport.start(StartActivity.class, new Intent(TestSupport.context(), StartActivity.class));
-        Uri photo = galleryPicture("photo", 400, 300);
+        Uri photo = TestSupport.galleryPicture("photo", 400, 300);
         EditActivity.startForBulk(start, photo, 1, 2);
         EditActivity edit = (EditActivity) TestSupport.next(start);
 

@@ -36,18 +36,10 @@ public class StartTest {
         TestSupport.runTasksInline();
     }
 
-    private Activity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(TestSupport.context(), SplashActivity.class);
-        Activity splash = TestSupport.start(SplashActivity.class, launcher);
-        assertTrue(splash.isFinishing());
-        return TestSupport.next(splash);
-    }
-
     @Test
     public void launcherOpensTheStartScreenWithItsButtons() {
         TestSupport.privacyScreenAnswered();
-        Activity start = launch();
+        Activity start = TestSupport.launch();
 
         assertTrue(start instanceof StartActivity);
         for (int id : new int[]{R.id.pick_photo, R.id.bulk_edit, R.id.instagram_hashtag_button, R.id.get_pro, R.id.otro_apps}) {
@@ -63,7 +55,7 @@ public class StartTest {
         TestSupport.privacyScreenAnswered();
         File temp = new File(StorageUtilStatic.getAppExternalDataDirectoryPath() + "temp.jpg");
         assertTrue(temp.createNewFile());
-        launch();
+        TestSupport.launch();
         assertFalse(temp.exists());
 
         assertTrue(temp.createNewFile());
@@ -73,7 +65,7 @@ public class StartTest {
 
     @Test
     public void firstStartShowsThePrivacyScreenOnceAndStoresTheChoices() {
-        Activity consent = TestSupport.next(launch());
+        Activity consent = TestSupport.next(TestSupport.launch());
         assertTrue(consent instanceof CorePrivacyConsentActivity);
 
         ((CheckBox) consent.findViewById(R.id.analytics)).setChecked(true);
@@ -88,12 +80,12 @@ public class StartTest {
         assertTrue(stored.getAnalyticsConsent());
         assertFalse(stored.getCrashlyticsConsent());
         assertTrue(stored.wasPrivacyScreenShown());
-        assertNull(TestSupport.next(launch()));
+        assertNull(TestSupport.next(TestSupport.launch()));
     }
 
     @Test
     public void allowAllChecksBothAndContinuesWithoutAsking() {
-        Activity consent = TestSupport.next(launch());
+        Activity consent = TestSupport.next(TestSupport.launch());
         consent.findViewById(R.id.toggle_all_button).performClick();
         consent.findViewById(R.id.continue_button).performClick();
 
