@@ -186,8 +186,9 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
    * replaces the previous behaviour instead of stacking it.
    */
   @Override
-  public void onFreeUser(boolean hasEverBeenPro, boolean canStartTrial) {
+  public void onFreeUser(boolean isBillingConnected, boolean canStartTrial) {
     proTos.setVisible(false);
+    buyPro.setVisible(true);
     buyPro.setTitle(canStartTrial
         ? R.string.settings_title_trial
         : R.string.settings_title_buy_pro);
@@ -196,20 +197,20 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
       return true;
     });
 
-    // A free user who has never been pro gets no buy entry here; it stays visible only for lapsed
-    // subscribers, with the trial or buy title chosen above.
-    if (!hasEverBeenPro) {
+    // Nothing can be bought without a billing connection, so the buy entry is hidden then; a later
+    // answer shows it again.
+    if (!isBillingConnected) {
       hideBuyPro();
     }
   }
 
   /**
-   * Makes buyPro visible again only indirectly: hideBuyPro is never undone here, so a user hidden
-   * as free keeps the entry hidden after turning pro.
+   * Shows buyPro again, as manage subscription, though an earlier billing failure hid it.
    */
   @Override
   public void onProUser() {
     proTos.setVisible(true);
+    buyPro.setVisible(true);
     buyPro.setTitle(R.string.settings_title_manage_subscription);
     buyPro.setOnPreferenceClickListener(preference -> {
       startManageSubscriptions();
