@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import com.torvibex.squaredroid.features.start.StartActivity;
 import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -184,6 +186,15 @@ public final class TestSupport {
             }
         });
         return uri;
+    }
+
+    /**
+     * External storage as a device has it: mounted, with the public folders (Pictures ...) under its root, where
+     * the FileProvider's external-path looks. Robolectric has it removed, with the public folders elsewhere.
+     */
+    public static void storageMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     public static void tap(Activity activity, int id) {

@@ -280,6 +280,9 @@ public class SavePresenter
                         boolean containsAlreadyHashtag = text.equals(hashtag) || text.contains(hashtag);
                         if (!containsAlreadyHashtag) {
                             hashtag = hashtag + " " + sequence;
+                        } else {
+                            // A clip that holds the hashtag already stays as it is.
+                            hashtag = text;
                         }
                     }
                 }
