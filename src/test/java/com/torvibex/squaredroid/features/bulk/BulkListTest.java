@@ -50,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -286,7 +285,7 @@ public class BulkListTest {
             assertEquals(0, store(photo).getRoundedCorners() + store(photo).getSoftShadow());
         }
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSupport.storageMounted();
         TestSupport.tap(save, R.id.save_button);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(SaveResultsActivity.class.getName(), started(save));
