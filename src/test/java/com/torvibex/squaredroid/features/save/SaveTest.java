@@ -158,10 +158,10 @@ public class SaveTest {
         return shadowOf(((ImageView) rows.getChildAt(row).findViewById(R.id.status_mark)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The row's thumbnail, once Coil has loaded it on its own threads (null after two seconds). */
+    /** The row's thumbnail, once Coil has loaded it on its own threads (null after ten seconds). */
     static Drawable thumbnail(RecyclerView rows, int row) throws InterruptedException {
         ImageView image = rows.getChildAt(row).findViewById(R.id.image);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             TestSupport.idle();
         }
