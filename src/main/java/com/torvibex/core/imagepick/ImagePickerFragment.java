@@ -96,8 +96,9 @@ public class ImagePickerFragment extends CoreFragmentWithResultDelivery<OnImageP
 	}
 
 	private File getTemporaryPhotoFile() {
-		// Reuses a pending path kept after a state restore; otherwise builds and remembers a new
-		// one.
+		// A path left by a cancelled capture is dropped, so a new one is built and remembered for
+		// this capture's result.
+		photoAbsolutePath = null;
 		File file = new File(getPhotoFilepath());
 		try {
 			//noinspection ResultOfMethodCallIgnored
@@ -156,10 +157,12 @@ public class ImagePickerFragment extends CoreFragmentWithResultDelivery<OnImageP
 
 		if (isMultiselectIntent) {
 			List<Uri> filesList = new ArrayList<>();
-			// A single selection comes back in getData, so persistable permission is requested
-			// only for clip data items.
-			if (data.getData() != null) filesList.add(data.getData());
-			else {
+			// A single selection comes back in getData, several as clip data items; each keeps a
+			// persistable permission.
+			if (data.getData() != null) {
+				UriUtils.takePersistableUriPermission(data, data.getData());
+				filesList.add(data.getData());
+			} else {
 				for (int i = 0; i < data.getClipData().getItemCount(); i++) {
 					Uri uri = data.getClipData().getItemAt(i).getUri();
 					UriUtils.takePersistableUriPermission(data, uri);

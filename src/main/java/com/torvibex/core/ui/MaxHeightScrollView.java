@@ -19,14 +19,15 @@ public class MaxHeightScrollView extends ScrollView {
 
     public MaxHeightScrollView(Context context) {
         super(context);
+        init(context, null);
     }
 
     private void init(Context context, AttributeSet attrs) {
+        // Without the attribute, or without attributes at all, the cap is 480 dp in pixels.
+        maxHeight = (int) (DEFAULT_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
-            // The fallback is passed as a raw pixel count, so a missing attribute gives 480 px,
-            // not 480 dp.
-            maxHeight = attributes.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, DEFAULT_HEIGHT_DP);
+            maxHeight = attributes.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, maxHeight);
             attributes.recycle();
         }
     }
@@ -34,8 +35,7 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent's height spec is replaced outright, so the parent's own limit is ignored
-        // here. With the one-argument constructor, maxHeight stays 0 and the view measures to zero
-        // height.
+        // here. In edit mode maxHeight stays 0 and the view measures to zero height.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -22,14 +22,16 @@ abstract class BaseSettingsActivity : BaseAppActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // When the activity is already finishing, no settings fragment is created or shown, and
-        // the navigator stays null.
+        // the navigator stays null. A fragment restored with the saved state is kept, with its
+        // state; a new one is created and shown only when there is none.
         if (!isFinishing) {
-            val fragment: Fragment = createSettingsFragment()
-            // The navigator is set only when the created fragment implements
-            // SettingsFragmentNavigator; otherwise it stays null.
+            val restored = supportFragmentManager.findFragmentById(R.id.fragment_container)
+            val fragment: Fragment = restored ?: createSettingsFragment()
+            // The navigator is set only when the fragment implements SettingsFragmentNavigator;
+            // otherwise it stays null.
             if (fragment is SettingsFragmentNavigator)
                 settingsFragmentNavigator = fragment
-            showFragment(fragment)
+            if (restored == null) showFragment(fragment)
         }
     }
 

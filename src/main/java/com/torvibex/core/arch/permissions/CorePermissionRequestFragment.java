@@ -36,11 +36,12 @@ public abstract class CorePermissionRequestFragment extends CoreFragmentWithList
   //---------------------------------------------------------------------------------------------
   private void passResult() {
     // Delivers the stored result once and then clears it, so a later onResume does not deliver the
-    // same result again. The caller must make sure permissionsResult is not null.
+    // same result again. The caller must make sure permissionsResult is not null. It runs only while
+    // resumed, so later results are delivered at once as well.
     handlePermissionsResult(permissionsResult.requestCode, permissionsResult.permissions,
         permissionsResult.grantResults);
     permissionsResult = null;
-    shouldPassResultFromOnRequestPermissionsResult = false;
+    shouldPassResultFromOnRequestPermissionsResult = true;
   }
 
   //---------------------------------------------------------------------------------------------

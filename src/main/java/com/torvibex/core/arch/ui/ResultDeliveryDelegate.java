@@ -35,12 +35,13 @@ public class ResultDeliveryDelegate implements Restorable {
   // Private Methods
   //---------------------------------------------------------------------------------------------
   private void passResult() {
-    // The flag is cleared before the handler runs, so nothing the handler triggers is delivered
-    // re-entrantly through this path.
+    // The flag is cleared while the handler runs, so nothing the handler triggers is delivered
+    // re-entrantly through this path. It runs only while resumed, so the flag is set again after.
     shouldPassResultFromOnActivityResult = false;
     resultHandler.handleActivityResult(intentResult.getRequestCode(), intentResult.getResultCode(),
         intentResult.getData());
     intentResult = null;
+    shouldPassResultFromOnActivityResult = true;
   }
 
   //---------------------------------------------------------------------------------------------

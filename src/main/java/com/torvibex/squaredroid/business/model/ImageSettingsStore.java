@@ -24,7 +24,7 @@ public class ImageSettingsStore
         implements Restorable {
     private static final String KEY_DEST_RECT = "destRect";
     private static final String KEY_CROP_RECT = "cropRect";
-    private static final String KEY_DRAWER_SETTINGS = "drawerSettings";
+    public static final String KEY_DRAWER_SETTINGS = "drawerSettings";
     private static final String KEY_SCALE = "scale";
     private static final String KEY_ROTATION = "rotation";
     private static final String KEY_MATCHING_COLORS = "matching_colors";

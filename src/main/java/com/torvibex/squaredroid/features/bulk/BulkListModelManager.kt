@@ -139,6 +139,11 @@ class BulkListModelManager(private val userSettings: UserSettings) : BulkListMvp
     }
 
     override fun restoreState(state: State) {
+        // A model made anew for the restore has no bulk settings yet; saved ones get a store of
+        // their own, which the photos loaded below copy instead of handing over theirs.
+        if (bulkImageSettings == null && state.contains(ImageSettingsStore.KEY_DRAWER_SETTINGS)) {
+            bulkImageSettings = ImageSettingsStore()
+        }
         bulkImageSettings?.restoreState(state)
 
         val restoredUris = state.get<ArrayList<Uri>>(STATE_URIS)
@@ -168,9 +173,9 @@ class BulkListModelManager(private val userSettings: UserSettings) : BulkListMvp
     override fun shrinkToThree() {
         // This keeps the first three photos in insertion order. subList(3, size) requires at least
         // three uris.
-        uris.toList().subList(3, uris.size).forEach { remove(it) }
-        // One notification is sent after the whole batch is removed, because each remove() call
-        // also notifies by default.
+        uris.toList().subList(3, uris.size).forEach { remove(it, false) }
+        // One notification is sent after the whole batch is removed, so each remove() call is
+        // made without one.
         listener?.onPhotosReady()
     }
 

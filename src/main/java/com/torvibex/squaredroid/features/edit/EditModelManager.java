@@ -16,6 +16,8 @@ import com.torvibex.squaredroid.features.AppModelManager;
 import com.torvibex.squaredroid.features.edit.background.drawer.DrawerFactory;
 import com.torvibex.squaredroid.features.settings.UserSettings;
 
+import java.util.Locale;
+
 @SuppressWarnings({"ConstantConditions"})
 public class EditModelManager extends AppModelManager implements EditMvp.Model {
 
@@ -41,9 +43,9 @@ public class EditModelManager extends AppModelManager implements EditMvp.Model {
         imageSettings.setRotationAngle(userSettings.getDefaultRotationAngle());
         imageSettings.setScaleFactor(userSettings.getDefaultScale());
         imageSettings.setAspectRatio(userSettings.getDefaultCanvasType());
-        // The stored background type is upper-cased to match the enum constant names; an unknown
-        // name throws.
-        DrawerFactory.Type type = DrawerFactory.Type.valueOf(userSettings.getDefaultBackgroundType().toUpperCase());
+        // The stored background type is upper-cased with Locale.ENGLISH to match the enum constant
+        // names whatever the device locale; an unknown name throws.
+        DrawerFactory.Type type = DrawerFactory.Type.valueOf(userSettings.getDefaultBackgroundType().toUpperCase(Locale.ENGLISH));
         imageSettings.setDrawerSettings(DrawerFactory.getSettingsByType(type));
     }
 

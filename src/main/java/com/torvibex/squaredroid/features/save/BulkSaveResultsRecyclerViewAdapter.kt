@@ -63,7 +63,8 @@ class BulkSaveResultsRecyclerViewAdapter(
 
         val intent3 = Intent.createChooser(intent, context.getString(R.string.save_open_from_results))
         // NEW_TASK is needed when starting an activity from a context that is not an activity.
-        intent3.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // Added to the chooser's own flags, which carry the read grant on to the chosen viewer.
+        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
         // Keep the app's own share receiver out of the chooser
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

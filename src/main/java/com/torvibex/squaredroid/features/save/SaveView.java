@@ -172,6 +172,8 @@ public class SaveView extends CoreViewDelegate<SaveActivity, SaveMvp.Presenter> 
             showView(progressBar, false, true);
             showView(progressSingleTextView, false, true);
             showView(progressTotalTextView, false, true);
+            // The menu was rebuilt while the layout still showed, so it is rebuilt once more.
+            activity().invalidateOptionsMenu();
           }
         });
 

@@ -155,11 +155,14 @@ public class SinglePhotoSaveModelManager extends SinglePhotoModelManager impleme
                 // Failures to read EXIF are only logged, so a photo without readable metadata
                 // still saves.
                 final InputStream inputStream = UriUtils.createInputStream(fileStore.getImageUri());
-                exifHelper.readExifData(inputStream);
                 try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    exifHelper.readExifData(inputStream);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();

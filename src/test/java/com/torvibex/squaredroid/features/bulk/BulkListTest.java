@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,6 +258,28 @@ public class BulkListTest {
         }
         assertEquals("Canvas: Portrait (4:5)\nStyle: Colour\nColour: " + bulk.getString(R.string.color_ai1)
                 + "\nRotation: 90°\nScale: 100%\nRounded corners: 0%\nSoft shadow: 0%\n", summary(bulk));
+    }
+
+    @Test
+    public void theSettingsForAllComeBackWhenTheListIsRestoredInANewProcess() throws Exception {
+        Activity bulk = bulkEdit();
+        add(bulk, photos(2));
+        EditActivity edit = editRow(bulk, 1);
+        TestSupport.tap(edit, R.id.bottom_bar_item_canvas);
+        TestSupport.tap(edit, R.id.bottom_bar_item_portrait);
+        back(bulk, edit);
+        assertTrue(summary(bulk).startsWith("Canvas: Portrait (4:5)\n"));
+
+        // Android keeps the list's saved state and ends the process, and with it the settings held in memory
+        Bundle saved = new Bundle();
+        list.pause().saveInstanceState(saved).stop().destroy();
+        Field repository = ImageSettingsRepository.class.getDeclaredField("SERVICE");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        list = Robolectric.buildActivity(BulkListActivity.class, list.getIntent()).setup(saved);
+        settle();
+
+        assertTrue(summary(list.get()).startsWith("Canvas: Portrait (4:5)\n"));
     }
 
     /** Free user: corners and shadow set in the editor are zeroed before the save screen renders the photos. */

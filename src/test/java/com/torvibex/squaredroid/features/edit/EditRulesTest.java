@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -20,7 +21,9 @@ import com.torvibex.core.util.SharedPrefsHelper;
 import com.torvibex.squaredroid.R;
 import com.torvibex.squaredroid.TestSupport;
 import com.torvibex.squaredroid.business.model.AspectRatio;
+import com.torvibex.squaredroid.business.model.ImageSettingsStore;
 import com.torvibex.squaredroid.business.model.async.callback.LoadBitmapCallback;
+import com.torvibex.squaredroid.business.model.drawersettings.BlurDrawerSettings;
 import com.torvibex.squaredroid.business.model.drawersettings.ColorDrawerSettings;
 import com.torvibex.squaredroid.business.model.drawersettings.DrawerSettings;
 import com.torvibex.squaredroid.business.model.drawersettings.GradientDrawerSettings;
@@ -32,11 +35,13 @@ import com.torvibex.squaredroid.features.edit.background.drawer.ColorType;
 import com.torvibex.squaredroid.features.edit.background.drawer.DrawerFactory;
 import com.torvibex.squaredroid.features.edit.util.ColorInfoUtil;
 import com.torvibex.squaredroid.features.edit.util.SquareImageUtil;
+import com.torvibex.squaredroid.features.edit.widget.FixedAspectRatioPictureImageView;
 import com.torvibex.squaredroid.features.settings.UserSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -160,6 +165,25 @@ public class EditRulesTest {
         assertEquals(TestSupport.context().getString(R.string.edit_color_not_set), ColorInfoUtil.getColorStringFromColor(0));
         // a colour background left unset is white
         assertColor(Color.WHITE, draw(new ColorDrawerSettings(colours, ColorType.CUSTOM, 0), 10, 10).getPixel(5, 5));
+        // a blur background with no photo yet draws nothing
+        assertEquals(Color.TRANSPARENT, draw(new BlurDrawerSettings(50), 10, 10).getPixel(5, 5));
+    }
+
+    @Test
+    public void previewTakesTheLargestCanvasShapeThatFitsItsAreaEitherWay() {
+        FixedAspectRatioPictureImageView preview = new FixedAspectRatioPictureImageView(TestSupport.context(),
+                Robolectric.buildAttributeSet().build());
+        ImageSettingsStore settings = new ImageSettingsStore();
+        settings.setCurrentDrawerSettings(new ColorDrawerSettings(null, ColorType.CUSTOM, 0));
+        settings.setAspectRatio(AspectRatio.LANDSCAPE);
+        preview.setImageSettings(settings);
+        // area width, height -> the preview's: Landscape (1.91:1) in a wide area, then in a tall one
+        for (int[] size : new int[][]{{1000, 600, 1000, 524}, {600, 1000, 600, 314}}) {
+            preview.measure(View.MeasureSpec.makeMeasureSpec(size[0], View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size[1], View.MeasureSpec.EXACTLY));
+            assertEquals(size[2], preview.getMeasuredWidth());
+            assertEquals(size[3], preview.getMeasuredHeight());
+        }
     }
 
     @Test

@@ -44,7 +44,9 @@ import com.torvibex.squaredroid.features.start.StartActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -164,6 +166,27 @@ public class SettingsTest {
         assertEquals("color", stored.getDefaultBackgroundType());
         assertTrue(row(R.string.sp_edit_default_color_type).isVisible());
         assertFalse(row(R.string.sp_edit_default_blur).isVisible());
+    }
+
+    @Test
+    public void aListLeftOpenWhenTheScreenIsRecreatedChoosesForTheSettingsShown() {
+        Activity start = TestSupport.start(StartActivity.class, new Intent(TestSupport.context(), StartActivity.class));
+        assertTrue(shadowOf(start).clickMenuItem(R.id.menu_settings));
+        ActivityController<GlobalAppSettingsActivity> settings =
+                Robolectric.buildActivity(GlobalAppSettingsActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        activity = settings.get();
+        fragment = (GlobalAppSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        click(R.string.sp_edit_default_bg);
+
+        settings.recreate();
+        TestSupport.idle();
+        activity = settings.get();
+        fragment = (GlobalAppSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        TestSupport.idle();
+
+        assertEquals("Colour", says(R.string.sp_edit_default_bg, android.R.id.summary));
+        assertTrue(row(R.string.sp_edit_default_color_type).isVisible());
     }
 
     @Test

@@ -119,6 +119,9 @@ public class LoadViewSizeBitmapTask
                     System.gc();
                 }
                 sourceBitmap = rotatedBitmap;
+            } else {
+                // Left unrotated, so its sides are read below as they are.
+                needRotation = false;
             }
         }
 

@@ -48,10 +48,17 @@ public class SaveUriToFileTask extends CoreAsyncTaskWithCallback<Uri, Void, Stri
     // Always ".jpg" whatever the source format; the directory path must end with a separator.
     filePath = publicDirectoryPath + tempPhotoName + ".jpg";
 
-    new File(publicDirectoryPath).mkdirs();
-    new File(filePath).createNewFile();
+    FileOutputStream fos;
+    try {
+      new File(publicDirectoryPath).mkdirs();
+      new File(filePath).createNewFile();
 
-    FileOutputStream fos = new FileOutputStream(filePath);
+      fos = new FileOutputStream(filePath);
+    } catch (IOException e) {
+      // The finally below that closes the uri stream is not reached from here.
+      is.close();
+      throw e;
+    }
 
     os = new BufferedOutputStream(fos);
 
@@ -68,9 +75,11 @@ public class SaveUriToFileTask extends CoreAsyncTaskWithCallback<Uri, Void, Stri
     } finally {
       try {
         // Closing the buffered stream flushes it, so the whole copy is on disk before the EXIF
-        // step reopens the file.
+        // step reopens the file. A failed flush leaves the copy short, so it fails the save.
         os.close();
       } catch (Exception e) {
+        is.close();
+        throw new IOException("Can't save bitmap from URI to file!", e);
       }
     }
 

@@ -113,9 +113,9 @@ public class ColorInfoUtil {
 			return Strings.getString(R.string.edit_color_not_set);
 		}
 
-		// Drops the alpha byte, e.g. 0xFF12AB34 gives "#12AB34". toHexString omits leading zeros,
-		// so a color with alpha below 0x10 loses digits here.
-		return "#" + Integer.toHexString(argb).substring(2).toUpperCase();
+		// Drops the alpha byte, e.g. 0xFF12AB34 gives "#12AB34"; the six digits keep their leading
+		// zeros.
+		return String.format("#%06X", argb & 0xFFFFFF);
 	}
 
 

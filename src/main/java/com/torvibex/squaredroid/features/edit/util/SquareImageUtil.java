@@ -165,8 +165,9 @@ public class SquareImageUtil {
 		Log.i(TAG, "Canvas bitmap: width = " + croppedAndScaledBitmap.getWidth() + ", height = " +
 				croppedAndScaledBitmap.getHeight());
 
-		// How much we must scale original cropped image to fit square canvas side
-		final float additionalCanvasScaleRatio = (float) largerDesiredBitmapSide / (float) largerCanvasBitmapSide;
+		// How much we must scale original cropped image to fit square canvas side: below 1 when the
+		// helper gave a smaller canvas than desired
+		final float additionalCanvasScaleRatio = (float) largerCanvasBitmapSide / (float) largerDesiredBitmapSide;
 
 		// Scale rectangle inside a source image by the canvas / resulting image scale ratio.
 		RectUtil.multiplyRectSize(localCropRect, additionalCanvasScaleRatio);

@@ -46,7 +46,8 @@ public class FixedAspectRatioImageView extends AppCompatImageView {
 		double imageBitmapHeightRatio = aspectRatio.getHeightRatio();
 
 		// Width-limited: fit height from width, then refit from height if it overflows. E.g. a
-		// 1000x500 area with 4:5 gives height 1250, so it becomes 400x500.
+		// 1000x500 area with 4:5 gives height 1250, so it becomes 400x500. Height-limited is the
+		// same the other way round.
 		if (smallerDimension == widthWithoutPaddings) { // width < height
 			viewWidth = widthWithoutPaddings;
 			viewHeight = (int) Math.round(((double) viewWidth / imageBitmapWidthRatio) * imageBitmapHeightRatio);
@@ -58,6 +59,11 @@ public class FixedAspectRatioImageView extends AppCompatImageView {
 		} else { // height < width
 			viewHeight = heightWithoutPaddings;
 			viewWidth = Math.round(((double) viewHeight / imageBitmapHeightRatio) * imageBitmapWidthRatio);
+
+			if (viewWidth > widthWithoutPaddings) {
+				viewWidth = widthWithoutPaddings;
+				viewHeight = Math.round(((double) viewWidth / imageBitmapWidthRatio) * imageBitmapHeightRatio);
+			}
 		}
 
 		setMeasuredDimension((int) viewWidth, (int) viewHeight);

@@ -41,6 +41,10 @@ public class BlurDrawer extends BaseDrawer<BlurDrawerSettings> {
 
     @Override
     public void drawBackground(Canvas canvas, Bitmap bitmap, Rect activeRect) {
+        // Without a photo there is nothing to blur, so no background is drawn.
+        if (bitmap == null) {
+            return;
+        }
         Bitmap blurBitmap;
 
         // The cache is weak, so the blur can be recomputed at any time after garbage collection

@@ -108,10 +108,10 @@ public class MainBottomButtonsFragment extends CoreFragmentWithListener<OnBottom
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
 
-        // Saved state takes priority over the arguments. With neither available, the buttons
-        // default to visible.
+        // Saved state takes priority over the arguments, when it holds the flag (it does not when
+        // it was saved without a view). With neither available, the buttons default to visible.
         boolean visible = true;
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_NON_STRETCH_BUTTONS_VISIBILITY)) {
             visible = savedInstanceState.getBoolean(BUNDLE_NON_STRETCH_BUTTONS_VISIBILITY);
         } else if (getArguments() != null) {
             visible = getArguments().getBoolean(BUNDLE_NON_STRETCH_BUTTONS_VISIBILITY);
