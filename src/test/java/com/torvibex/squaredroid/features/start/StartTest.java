@@ -113,11 +113,9 @@ public class StartTest {
         assertTrue(stored.getAnalyticsConsent() && stored.getCrashlyticsConsent());
     }
 
+    /** A fragment the screen holds under its class name, the tag addTo gives it. */
     private static <F extends Fragment> F fragment(StartActivity start, Class<F> type) {
-        for (Fragment fragment : start.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError(type.getSimpleName());
+        return type.cast(start.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
     /** The start screen with its controller, to pause it under the screens it opens and resume it, as Android does. */
