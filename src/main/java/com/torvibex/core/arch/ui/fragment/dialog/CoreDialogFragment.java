@@ -1,9 +1,7 @@
 package com.torvibex.core.arch.ui.fragment.dialog;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Base dialog fragment whose listener type is fixed by the subclass; the setters return the
@@ -26,10 +24,4 @@ public class CoreDialogFragment<L extends DialogFragmentListener> extends Dialog
         show(activity.getSupportFragmentManager(), getClass().getSimpleName());
         return (F) this;
     }
-
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return CreationExtras.Empty.INSTANCE;
-	}
 }

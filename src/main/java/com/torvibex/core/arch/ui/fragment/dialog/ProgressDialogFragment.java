@@ -12,7 +12,6 @@ import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Non-cancelable indeterminate progress dialog, shown and hidden by a fixed tag.
@@ -70,10 +69,4 @@ public class ProgressDialogFragment extends CoreDialogFragment {
         });
         return progressDialog;
     }
-
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return CreationExtras.Empty.INSTANCE;
-	}
 }
