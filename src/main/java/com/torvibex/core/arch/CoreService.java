@@ -20,25 +20,21 @@ public class CoreService extends Service implements Loggable {
 
     @Override
     public IBinder onBind(Intent intent) {
-        getLogTag();
         return null;
     }
 
     @Override
     public void onCreate() {
-        getLogTag();
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        getLogTag();
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        getLogTag();
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -10,19 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.lang.reflect.Field;
 
 /**
- * Base activity that routes every lifecycle callback through getActivityTag and forces the
- * overflow menu to show.
+ * Base activity that forces the overflow menu to show.
  */
 public abstract class CoreActivity extends AppCompatActivity {
-  //---------------------------------------------------------------------------------------------
-  // Private Methods
-  //---------------------------------------------------------------------------------------------
-  private String getActivityTag() {
-    // Uses the simple class name plus the hash code, so two instances of the same activity get
-    // different tags.
-    return getClass().getSimpleName() + "@" + hashCode();
-  }
-
   //---------------------------------------------------------------------------------------------
   // Public Methods
   //---------------------------------------------------------------------------------------------
@@ -36,15 +26,11 @@ public abstract class CoreActivity extends AppCompatActivity {
   //---------------------------------------------------------------------------------------------
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    getActivityTag();
-
     super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    getActivityTag();
-
     super.onCreate(savedInstanceState);
 
     // Pretend there is no hardware menu key so the overflow menu is always shown
@@ -64,8 +50,6 @@ public abstract class CoreActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    getActivityTag();
-
     super.onDestroy();
   }
 
@@ -83,43 +67,31 @@ public abstract class CoreActivity extends AppCompatActivity {
 
   @Override
   protected void onPause() {
-    getActivityTag();
-
     super.onPause();
   }
 
   @Override
   protected void onRestart() {
-    getActivityTag();
-
     super.onRestart();
   }
 
   @Override
   protected void onResume() {
-    getActivityTag();
-
     super.onResume();
   }
 
   @Override
   protected void onResumeFragments() {
-    getActivityTag();
-
     super.onResumeFragments();
   }
 
   @Override
   protected void onStart() {
-    getActivityTag();
-
     super.onStart();
   }
 
   @Override
   protected void onStop() {
-    getActivityTag();
-
     super.onStop();
   }
 }

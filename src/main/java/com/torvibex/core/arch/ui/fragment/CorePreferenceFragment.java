@@ -54,29 +54,21 @@ public abstract class CorePreferenceFragment extends PreferenceFragmentCompat im
 
   @CallSuper @Override
   public void onActivityCreated(Bundle savedInstanceState) {
-    getLogTag();
-
     super.onActivityCreated(savedInstanceState);
   }
 
   @CallSuper @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    getLogTag();
-
     super.onActivityResult(requestCode, resultCode, data);
   }
 
   @CallSuper @Override
   public void onAttach(Context context) {
-    getLogTag();
-
     super.onAttach(context);
   }
 
   @CallSuper @Override
   public void onCreate(Bundle savedInstanceState) {
-    getLogTag();
-
     super.onCreate(savedInstanceState);
   }
 
@@ -95,29 +87,21 @@ public abstract class CorePreferenceFragment extends PreferenceFragmentCompat im
 
   @CallSuper @Override
   public void onDestroy() {
-    getLogTag();
-
     super.onDestroy();
   }
 
   @CallSuper @Override
   public void onDetach() {
-    getLogTag();
-
     super.onDetach();
   }
 
   @CallSuper @Override
   public void onStart() {
-    getLogTag();
-
     super.onStart();
   }
 
   @CallSuper @Override
   public void onStop() {
-    getLogTag();
-
     super.onStop();
   }
 
