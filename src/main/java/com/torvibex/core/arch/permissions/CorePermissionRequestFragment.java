@@ -83,9 +83,6 @@ public abstract class CorePermissionRequestFragment extends CoreFragmentWithList
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     // A newer result replaces any undelivered one, so only the latest result is ever delivered.
-    if (permissionsResult != null) {
-      getFragmentTag();
-    }
     permissionsResult = new PermissionsResult(requestCode, permissions, grantResults);
 
     // While resumed, the result is delivered immediately. Otherwise it waits for onResume or is

@@ -61,20 +61,16 @@ public class PermissionRequestFragment extends CorePermissionRequestFragment {
   //---------------------------------------------------------------------------------------------
   @Override
   public void checkAndRequestPermission(String permission) {
-    new StringBuilder().append("checkAndRequestPermission: ").append(permission);
     // Fails early, because every branch below reports through the listener.
     if (listener == null) {
       throw new IllegalStateException(
           "Requested permission without listener set. You should call setListener() first");
     }
     if (hasPermission(permission)) {
-      new StringBuilder().append("hasPermission: ").append(permission);
       listener.onPermissionGranted(permission);
     } else if (shouldShowRequestPermissionRationale(permission)) {
-      new StringBuilder().append("shouldShowRationale: ").append(permission);
       listener.showPermissionRationale(permission);
     } else {
-      new StringBuilder().append("requestingPermission: ").append(permission);
       requestPermission(permission);
     }
   }
@@ -92,10 +88,8 @@ public class PermissionRequestFragment extends CorePermissionRequestFragment {
     if (listener != null && requestCode == REQUEST_CODE) {
       for (int i = 0; i < grantResults.length; i++) {
         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-          new StringBuilder().append("permissionGranted: ").append(permissions[i]);
           listener.onPermissionGranted(permissions[i]);
         } else {
-          new StringBuilder().append("permissionDenied: ").append(permissions[i]);
           boolean shouldShowRationale = shouldShowRequestPermissionRationale(permissions[i]);
           listener.onPermissionDenied(permissions[i], shouldShowRationale);
         }
@@ -116,7 +110,6 @@ public class PermissionRequestFragment extends CorePermissionRequestFragment {
 
   @Override
   public void requestPermission(String permission) {
-    new StringBuilder().append("requestPermission: ").append(permission);
     // The result comes back through onRequestPermissionsResult, which holds it until this fragment
     // is resumed.
     requestPermissions(new String[] { permission }, REQUEST_CODE);
