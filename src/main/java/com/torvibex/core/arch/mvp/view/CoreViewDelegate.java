@@ -139,8 +139,7 @@ public abstract class CoreViewDelegate
      * the icon lookup fails, the error is printed and appIcon stays null when it is passed on.
      */
     public void setShowAppIconOnToolbar(boolean showAppIcon) {
-        final ActionBar actionBar;
-        actionBar = activity().getSupportActionBar();
+        final ActionBar actionBar = activity().getSupportActionBar();
 
         if (actionBar == null) {
             return;
@@ -149,9 +148,9 @@ public abstract class CoreViewDelegate
         if (showAppIcon) {
             Drawable appIcon = null;
             try {
-                String appName = activity().getPackageName();
+                String packageName = activity().getPackageName();
                 appIcon = activity().getPackageManager()
-                        .getApplicationIcon(appName);
+                        .getApplicationIcon(packageName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
