@@ -74,7 +74,7 @@ public class ResultDeliveryDelegate implements Restorable {
   public void restoreState(State state) {
     // The in-memory result is newer than the saved one and takes precedence.
     if (intentResult == null) {
-      intentResult = (IntentResult) state.get(EXTRA_ACTIVITY_RESULT);
+      intentResult = state.get(EXTRA_ACTIVITY_RESULT);
     }
   }
 

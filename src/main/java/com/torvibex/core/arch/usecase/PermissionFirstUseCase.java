@@ -23,7 +23,7 @@ public abstract class PermissionFirstUseCase implements UseCase, OnPermissionLis
     }
 
     @Override
-    public void onPermissionDenied(String permission, boolean showligRationale) {
+    public void onPermissionDenied(String permission, boolean shouldShowRationale) {
         // Denial takes the failure path whether or not a rationale may be shown.
         failedToGetPermission();
     }
