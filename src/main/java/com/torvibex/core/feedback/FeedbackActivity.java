@@ -74,7 +74,7 @@ public class FeedbackActivity extends CoreActivity {
             getSupportActionBar().setTitle(R.string.contact_us);
         }
 
-        editText = (EditText) findViewById(R.id.text);
+        editText = findViewById(R.id.text);
         receiver = getIntent().getStringExtra(EXTRA_RECEIVER);
         subject = getIntent().getStringExtra(EXTRA_SUBJECT);
         hint = getIntent().getStringExtra(EXTRA_HINT);
