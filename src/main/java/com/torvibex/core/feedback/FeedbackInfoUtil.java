@@ -11,11 +11,11 @@ import com.torvibex.core.util.SystemUtil;
  * Builds the device and app details added to feedback mails.
  */
 public class FeedbackInfoUtil {
-    private Context app;
+    private Context context;
     private SystemUtil systemUtil;
 
-    public FeedbackInfoUtil(Context app, SystemUtil systemUtil) {
-        this.app = app;
+    public FeedbackInfoUtil(Context context, SystemUtil systemUtil) {
+        this.context = context;
         this.systemUtil = systemUtil;
     }
 
@@ -33,7 +33,7 @@ public class FeedbackInfoUtil {
         String version = "App version ";
         try {
             String packageName = systemUtil.getAppPackage();
-            PackageInfo pInfo = app.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             version += pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
