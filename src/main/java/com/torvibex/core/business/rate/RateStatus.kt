@@ -16,9 +16,9 @@ enum class RateStatus private constructor(var id: Int) {
          * to NOT_ANSWERED.
          */
         fun fromId(id: Int): RateStatus {
-            for (method in values()) {
-                if (method.id == id) {
-                    return method
+            for (status in values()) {
+                if (status.id == id) {
+                    return status
                 }
             }
             throw IllegalArgumentException("Item with id=$id not found")
