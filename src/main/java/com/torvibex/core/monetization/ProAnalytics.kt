@@ -64,8 +64,7 @@ class ProAnalytics(
     }
 
     fun trackProSubscribed() {
-        val paramMap = whereFromParamsMap
-        firebaseAnalyticsTracker.logEvent("pro_subscribed_iap", paramMap)
+        firebaseAnalyticsTracker.logEvent("pro_subscribed_iap", whereFromParamsMap)
     }
 
     fun trackProSubscriptionClicked(type: SubscriptionStartType) {
