@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.preference.Preference;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -26,6 +25,7 @@ import com.torvibex.core.util.GooglePlayUtilStatic;
 import com.torvibex.core.util.SharedPrefsHelper;
 import com.torvibex.core.util.SystemUtil;
 import com.torvibex.squaredroid.AppRemoteConfig;
+import com.torvibex.squaredroid.BuildConfig;
 import com.torvibex.squaredroid.R;
 import com.torvibex.squaredroid.business.marketing.AppFeedbackTextProvider;
 import com.torvibex.squaredroid.business.marketing.AppRateManager;
@@ -52,11 +52,6 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
   private AppRemoteConfig remoteConfig;
   private Preference buyPro;
   private Preference proTos;
-
-  @Override
-  public CreationExtras getDefaultViewModelCreationExtras() {
-    return CreationExtras.Empty.INSTANCE;
-  }
 
   @Override
   public int[] getAppSpecificResources() {
@@ -103,7 +98,7 @@ public abstract class BaseAppPreferenceFragment extends CorePreferenceFragment
     });
 
     final Preference appVersion = find(R.string.sp_app_version);
-    appVersion.setSummary("3.1.6");
+    appVersion.setSummary(BuildConfig.VERSION_NAME);
   }
 
   /**
