@@ -5,6 +5,7 @@ import com.torvibex.core.util.SharedPrefsHelper;
 import com.torvibex.core.util.Strings;
 import com.torvibex.squaredroid.R;
 import com.torvibex.squaredroid.business.model.AspectRatio;
+import com.torvibex.squaredroid.business.model.drawersettings.BlurDrawerSettings;
 import com.torvibex.squaredroid.features.edit.background.drawer.ColorType;
 
 /**
@@ -65,7 +66,7 @@ public class UserSettings extends LocalKeyStorage {
     }
 
     public int getDefaultBlurRadius() {
-        return prefsHelper.get(getKey(Keys.EDIT_DEFAULT_BLUR), 100);
+        return prefsHelper.get(getKey(Keys.EDIT_DEFAULT_BLUR), BlurDrawerSettings.DEFAULT_BLUR_IN_PERCENTS);
     }
 
     /**
