@@ -52,23 +52,23 @@ public class PurchaseProView extends CoreViewDelegate<PurchaseProActivity, Purch
 
         setContentView(R.layout.activity_purchase_pro);
 
-        title = (TextView) findViewById(R.id.title);
-        secondary = (TextView) findViewById(R.id.secondary);
-        lifetimeButton = (Button) findViewById(R.id.buy_button_lifetime);
-        monthlyButton = (Button) findViewById(R.id.buy_button_monthly);
-        lifetimeAndMonthlyButtonsContainer = (ViewGroup) findViewById(R.id.lifetime_and_monthly_container);
-        yearlyButton = (Button) findViewById(R.id.buy_button_yearly);
-        yearlyDescription = (TextView) findViewById(R.id.yearly_description_text);
-        yearlyBadge = (TextView) findViewById(R.id.yearly_badge);
-        cancelAnytime = (TextView) findViewById(R.id.cancel_anytime);
-        close = (FloatingActionButton) findViewById(R.id.close);
-        termsOfSubscription = (TextView) findViewById(R.id.terms_of_service);
-        autoScrollRecyclerView = (AutoScrollRecyclerView) findViewById(R.id.autoscroll_recycler_view);
+        title = findViewById(R.id.title);
+        secondary = findViewById(R.id.secondary);
+        lifetimeButton = findViewById(R.id.buy_button_lifetime);
+        monthlyButton = findViewById(R.id.buy_button_monthly);
+        lifetimeAndMonthlyButtonsContainer = findViewById(R.id.lifetime_and_monthly_container);
+        yearlyButton = findViewById(R.id.buy_button_yearly);
+        yearlyDescription = findViewById(R.id.yearly_description_text);
+        yearlyBadge = findViewById(R.id.yearly_badge);
+        cancelAnytime = findViewById(R.id.cancel_anytime);
+        close = findViewById(R.id.close);
+        termsOfSubscription = findViewById(R.id.terms_of_service);
+        autoScrollRecyclerView = findViewById(R.id.autoscroll_recycler_view);
         autoScrollRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        content = (ViewGroup) findViewById(R.id.content);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        retryContainer = (ViewGroup) findViewById(R.id.retry_container);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        content = findViewById(R.id.content);
+        progressBar = findViewById(R.id.progress);
+        retryContainer = findViewById(R.id.retry_container);
+        retryButton = findViewById(R.id.retry_button);
 
         lifetimeButton.setOnClickListener(view -> presenter.onLifetimeClick());
         monthlyButton.setOnClickListener(view -> presenter.onMonthlyClick());
