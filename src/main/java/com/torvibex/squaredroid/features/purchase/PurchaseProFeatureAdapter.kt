@@ -25,11 +25,11 @@ internal class PurchaseProFeatureAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProFeatureViewHolder {
         // Passing the parent with attachToRoot false keeps the layout params of the item root.
-        val inflate = LayoutInflater.from(context).inflate(
+        val itemView = LayoutInflater.from(context).inflate(
             R.layout.item_pro_feature,
             parent,
             false)
-        return ProFeatureViewHolder(inflate)
+        return ProFeatureViewHolder(itemView)
     }
 
     class ProFeatureViewHolder(v: View) : RecyclerView.ViewHolder(v) {
