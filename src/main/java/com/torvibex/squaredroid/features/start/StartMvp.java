@@ -38,7 +38,7 @@ public interface StartMvp {
 
     void showGetProButton(boolean showGetPro);
 
-    void showMarketingButtons(boolean markingButtons);
+    void showMarketingButtons(boolean showMarketing);
   }
 
   /**

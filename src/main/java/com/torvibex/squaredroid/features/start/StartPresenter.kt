@@ -41,7 +41,7 @@ class StartPresenter(permissionRequester: PermissionRequester,
         photoAnalytics.trackPhotoBulkEditStart()
     }
 
-    override fun onFreeUser(trackAnalytics: Boolean, hasTrialPeriod: Boolean) {
+    override fun onFreeUser(isBillingConnected: Boolean, isTrialAvailable: Boolean) {
         view?.showGetProButton(true)
     }
 

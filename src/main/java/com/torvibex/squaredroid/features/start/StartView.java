@@ -132,8 +132,8 @@ public class StartView extends CoreRateUsViewDelegate<StartActivity, StartMvp.Pr
   }
 
   @Override
-  public void showMarketingButtons(boolean markingButtons) {
-    showView(marketingButtonsContainer, markingButtons, false);
+  public void showMarketingButtons(boolean showMarketing) {
+    showView(marketingButtonsContainer, showMarketing, false);
   }
 
 
