@@ -80,7 +80,7 @@ public class AppModelManager implements BaseAppModelManager {
             public void onException(Exception exception) {
                 callback.onException(exception);
             }
-        }).execute(fileModel.getImageUri(), Integer.valueOf(maxSide));
+        }).execute(fileModel.getImageUri(), maxSide);
     }
 
     @Override

@@ -112,9 +112,9 @@ public class SavePresenter
     @Override
     public void restoreState(State state) {
         super.restoreState(state);
-        savedFilePath = (String) state.get(SAVED_FILEPATH_KEY);
+        savedFilePath = state.get(SAVED_FILEPATH_KEY);
         // Unboxes directly, so restoring a state without this key throws.
-        isInProgress = (Boolean) state.get(IS_IN_PROGRESS);
+        isInProgress = state.get(IS_IN_PROGRESS);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SavePresenter
 
     private void initUi() {
         // Position 0 is the JPEG default.
-        int compressFormatPosition = userSettings.getSaveType(0);
+        int compressFormatPosition = userSettings.getSaveType(JPEG_POSITION);
         int quality = userSettings.getSaveQuality(DEFAULT_IMAGE_QUALITY);
 
         final Bitmap.CompressFormat compressFormat = model.getCompressFormat();
@@ -372,8 +372,7 @@ public class SavePresenter
         }
 
         // An unknown position throws here after the switch has ignored it.
-        final Bitmap.CompressFormat compressFormatByPosition = getCompressFormatByPosition(position);
-        model.setCompressFormat(compressFormatByPosition);
+        model.setCompressFormat(getCompressFormatByPosition(position));
     }
 
     private static final int DEFAULT_IMAGE_QUALITY = 100;
