@@ -91,7 +91,7 @@ public interface SaveMvp {
 
         void loadAd();
 
-        void showBulkSaveResultsScreen(ArrayList<Uri> sourceUris, ArrayList<Uri> resultUris, ArrayList<String> newFilePathList);
+        void showBulkSaveResultsScreen(ArrayList<Uri> successUris, ArrayList<Uri> errorUris, ArrayList<String> errors);
 
         void showAd();
     }

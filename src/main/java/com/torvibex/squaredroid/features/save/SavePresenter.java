@@ -220,13 +220,13 @@ public class SavePresenter
             }
 
             @Override
-            public void onDone(ArrayList<Uri> sourceUris, ArrayList<Uri> resultUris, ArrayList<String> newFilePathList) {
+            public void onDone(ArrayList<Uri> successUris, ArrayList<Uri> errorUris, ArrayList<String> errors) {
                 // Unlike a single save, a bulk result that arrives while unbound is not kept.
                 if (!isViewBind()) return;
 
                 CoreHandler.getHandler().postDelayed(() -> {
                     showProgress(false);
-                    performActionsAfterBulkSave(sourceUris, resultUris, newFilePathList);
+                    performActionsAfterBulkSave(successUris, errorUris, errors);
                 }, ANIMATION_DONE_DELAY);
             }
 
@@ -309,15 +309,15 @@ public class SavePresenter
         savedFilePath = null;
     }
 
-    private void performActionsAfterBulkSave(final ArrayList<Uri> sourceUris,
-                                             final ArrayList<Uri> resultUris,
-                                             final ArrayList<String> newFilePathList) {
+    private void performActionsAfterBulkSave(final ArrayList<Uri> successUris,
+                                             final ArrayList<Uri> errorUris,
+                                             final ArrayList<String> errors) {
         if (!isViewBind()) return;
 
         addHashtagIfNeeded();
         photoAnalytics.trackPhotoSaveSuccess();
         model.cleanup();
-        view.showBulkSaveResultsScreen(sourceUris, resultUris, newFilePathList);
+        view.showBulkSaveResultsScreen(successUris, errorUris, errors);
 
         if (!isPro && marketingManager.shouldShowAd()) {
             view.showAd();

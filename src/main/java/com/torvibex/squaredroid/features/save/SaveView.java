@@ -250,9 +250,9 @@ public class SaveView extends CoreViewDelegate<SaveActivity, SaveMvp.Presenter> 
   }
 
   @Override
-  public void showBulkSaveResultsScreen(final ArrayList<Uri> successUriList, final ArrayList<Uri> oomExceptionUriList,
-      final ArrayList<String> ioExceptionImageNameList) {
-    SaveResultsActivity.startAndCleanTask(activity(), successUriList, oomExceptionUriList, ioExceptionImageNameList);
+  public void showBulkSaveResultsScreen(final ArrayList<Uri> successUris, final ArrayList<Uri> errorUris,
+      final ArrayList<String> errors) {
+    SaveResultsActivity.startAndCleanTask(activity(), successUris, errorUris, errors);
   }
 
   @Override
