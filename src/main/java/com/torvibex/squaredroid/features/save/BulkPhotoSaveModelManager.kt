@@ -99,8 +99,7 @@ internal class BulkPhotoSaveModelManager(
                 } else {
                     // Saved files are reported by their output path, while failures are reported
                     // by the source file path.
-                    val filepath: Uri = Uri.fromFile(File(filePath))
-                    successfullySavedList.add(filepath)
+                    successfullySavedList.add(Uri.fromFile(File(filePath)))
 
                     if (checkIfSavingIsFinished()) {
                         callback.onDone(successfullySavedList, failedFilesList, errorList)
@@ -118,8 +117,7 @@ internal class BulkPhotoSaveModelManager(
                 if (!isBulk) {
                     callback.onException(e)
                 } else {
-                    val path = Uri.fromFile(File(manager.originalImageFilepath))
-                    failedFilesList.add(path)
+                    failedFilesList.add(Uri.fromFile(File(manager.originalImageFilepath)))
                     // Each entry lines up with the entry at the same index in failedFilesList.
                     errorList.add(e.message ?: "Unknown Error")
 
