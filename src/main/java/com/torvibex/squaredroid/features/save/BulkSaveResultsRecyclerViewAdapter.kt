@@ -44,7 +44,7 @@ class BulkSaveResultsRecyclerViewAdapter(
         return BulkListViewHolder(view)
     }
 
-    private fun open(context: Context, s: String) {
+    private fun open(context: Context, filePath: String) {
         // Names the app's own share receiver so it can be kept out of the chooser.
         val componentName = ComponentName(context.packageName, ShareReceiverActivity::class.java.name)
 
@@ -53,7 +53,7 @@ class BulkSaveResultsRecyclerViewAdapter(
         val uri: Uri = FileProvider.getUriForFile(
             CoreApp.get(),
             context.getString(R.string.file_provider_authority),
-            File(s)
+            File(filePath)
         )
 
         val intent = Intent(Intent.ACTION_VIEW)
@@ -61,17 +61,17 @@ class BulkSaveResultsRecyclerViewAdapter(
         // Lets the chosen viewer read the content uri without holding storage permission.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-        val intent3 = Intent.createChooser(intent, context.getString(R.string.save_open_from_results))
+        val chooserIntent = Intent.createChooser(intent, context.getString(R.string.save_open_from_results))
         // NEW_TASK is needed when starting an activity from a context that is not an activity.
         // Added to the chooser's own flags, which carry the read grant on to the chosen viewer.
-        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
         // Keep the app's own share receiver out of the chooser
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent3.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, arrayOf(componentName))
+            chooserIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, arrayOf(componentName))
         }
 
-        context.startActivity(intent3)
+        context.startActivity(chooserIntent)
     }
 
     override fun onBindViewHolder(holder: BulkListViewHolder, position: Int) {
