@@ -80,11 +80,11 @@ public class SaveActivity extends BaseMvpAppActivity<SaveMvp.Model, SaveMvp.View
         start(activity, list);
     }
 
-    public static void start(Activity activity, List<Uri> uri) {
+    public static void start(Activity activity, List<Uri> uris) {
         final Intent intent = new Intent(activity, SaveActivity.class);
         // Stored as an Object array, so the reader must accept that shape rather than a typed
         // list.
-        intent.putExtra(EXTRA_URIS, uri.toArray());
+        intent.putExtra(EXTRA_URIS, uris.toArray());
         activity.startActivity(intent);
     }
 }
