@@ -13,6 +13,7 @@ import com.torvibex.core.monetization.iap.FreeAndProChecker
 import com.torvibex.squaredroid.business.marketing.MarketingManager
 import com.torvibex.squaredroid.business.model.ImageSettingsStore
 import com.torvibex.squaredroid.features.AppStoragePermissionPresenterDelegate
+import com.torvibex.squaredroid.features.edit.EditActivity
 import com.torvibex.squaredroid.features.settings.UserSettings
 
 class BulkListPresenter(
@@ -112,7 +113,7 @@ class BulkListPresenter(
         super.onIntentResult(result)
         // Only results for request code 123 carry bulk settings; a result with no "image_settings"
         // bundle leaves the current settings unchanged.
-        if (result?.requestCode == 123) {
+        if (result?.requestCode == EditActivity.REQUEST_BULK_ALL) {
             val bulkSettingsState = result.data
                 ?.extras
                 ?.getBundle("image_settings")
