@@ -65,11 +65,11 @@ interface BulkListMvp {
 
         fun setProHintVisibility(visible: Boolean)
         /**
-         * isPro selects which hint text is shown.
+         * withTrial selects which hint text is shown.
          */
-        fun setProHintMessage(isPro: Boolean)
+        fun setProHintMessage(withTrial: Boolean)
 
-        fun showPurchaseProScreen(whereFrom: ProAnalytics.WhereFrom, showLiteVersionHint: Boolean)
+        fun showPurchaseProScreen(whereFrom: ProAnalytics.WhereFrom, discount: Boolean)
 
         fun loadAd()
     }

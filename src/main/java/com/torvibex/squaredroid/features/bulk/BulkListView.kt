@@ -214,8 +214,8 @@ class BulkListView(activity: BulkListActivity) : CoreViewDelegate<BulkListActivi
     }
   }
 
-  override fun showPurchaseProScreen(whereFrom: ProAnalytics.WhereFrom, withTrial: Boolean) {
-    PurchaseProActivity.start(activity(), whereFrom, withTrial)
+  override fun showPurchaseProScreen(whereFrom: ProAnalytics.WhereFrom, discount: Boolean) {
+    PurchaseProActivity.start(activity(), whereFrom, discount)
   }
 
   override fun showProgress() {
