@@ -97,21 +97,21 @@ class BulkListModelManager(private val userSettings: UserSettings) : BulkListMvp
 
         // The target photo keeps its own drawer instance for that type, and only its fields are
         // overwritten. The casts below rely on both drawers having the same type.
-        val bulkDrawerSettings = managerSettings.getDrawerSettingsByType(bulkSettings.currentDrawerSettings.type)
-        if (bulkDrawerSettings is ColorDrawerSettings) {
-            bulkDrawerSettings.colorType = (bulkSettings.currentDrawerSettings as ColorDrawerSettings).colorType
-            bulkDrawerSettings.customDefaultColor = (bulkSettings.currentDrawerSettings as ColorDrawerSettings).customDefaultColor
-        } else if (bulkDrawerSettings is BlurDrawerSettings) {
-            bulkDrawerSettings.blurRadiusInPercents = (bulkSettings.currentDrawerSettings as BlurDrawerSettings).blurRadiusInPercents
-        } else if (bulkDrawerSettings is GradientDrawerSettings) {
-            bulkDrawerSettings.startColorType = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).startColorType
-            bulkDrawerSettings.customStartColor = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).customStartColor
-            bulkDrawerSettings.endColorType = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).endColorType
-            bulkDrawerSettings.customEndColor = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).customEndColor
-        } else if (bulkDrawerSettings is StretchedDrawerSettings) {
+        val photoDrawerSettings = managerSettings.getDrawerSettingsByType(bulkSettings.currentDrawerSettings.type)
+        if (photoDrawerSettings is ColorDrawerSettings) {
+            photoDrawerSettings.colorType = (bulkSettings.currentDrawerSettings as ColorDrawerSettings).colorType
+            photoDrawerSettings.customDefaultColor = (bulkSettings.currentDrawerSettings as ColorDrawerSettings).customDefaultColor
+        } else if (photoDrawerSettings is BlurDrawerSettings) {
+            photoDrawerSettings.blurRadiusInPercents = (bulkSettings.currentDrawerSettings as BlurDrawerSettings).blurRadiusInPercents
+        } else if (photoDrawerSettings is GradientDrawerSettings) {
+            photoDrawerSettings.startColorType = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).startColorType
+            photoDrawerSettings.customStartColor = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).customStartColor
+            photoDrawerSettings.endColorType = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).endColorType
+            photoDrawerSettings.customEndColor = (bulkSettings.currentDrawerSettings as GradientDrawerSettings).customEndColor
+        } else if (photoDrawerSettings is StretchedDrawerSettings) {
         }
         // Switches the photo to the same drawer type as the bulk settings.
-        managerSettings.currentDrawerSettings = bulkDrawerSettings
+        managerSettings.currentDrawerSettings = photoDrawerSettings
     }
 
     /**
