@@ -112,9 +112,9 @@ public class SavePresenter
     @Override
     public void restoreState(State state) {
         super.restoreState(state);
-        savedFilePath = (String) state.get(SAVED_FILEPATH_KEY);
+        savedFilePath = state.get(SAVED_FILEPATH_KEY);
         // Unboxes directly, so restoring a state without this key throws.
-        isInProgress = (Boolean) state.get(IS_IN_PROGRESS);
+        isInProgress = state.get(IS_IN_PROGRESS);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SavePresenter
 
     private void initUi() {
         // Position 0 is the JPEG default.
-        int compressFormatPosition = userSettings.getSaveType(0);
+        int compressFormatPosition = userSettings.getSaveType(JPEG_POSITION);
         int quality = userSettings.getSaveQuality(DEFAULT_IMAGE_QUALITY);
 
         final Bitmap.CompressFormat compressFormat = model.getCompressFormat();
@@ -220,13 +220,13 @@ public class SavePresenter
             }
 
             @Override
-            public void onDone(ArrayList<Uri> sourceUris, ArrayList<Uri> resultUris, ArrayList<String> newFilePathList) {
+            public void onDone(ArrayList<Uri> successUris, ArrayList<Uri> errorUris, ArrayList<String> errors) {
                 // Unlike a single save, a bulk result that arrives while unbound is not kept.
                 if (!isViewBind()) return;
 
                 CoreHandler.getHandler().postDelayed(() -> {
                     showProgress(false);
-                    performActionsAfterBulkSave(sourceUris, resultUris, newFilePathList);
+                    performActionsAfterBulkSave(successUris, errorUris, errors);
                 }, ANIMATION_DONE_DELAY);
             }
 
@@ -309,15 +309,15 @@ public class SavePresenter
         savedFilePath = null;
     }
 
-    private void performActionsAfterBulkSave(final ArrayList<Uri> sourceUris,
-                                             final ArrayList<Uri> resultUris,
-                                             final ArrayList<String> newFilePathList) {
+    private void performActionsAfterBulkSave(final ArrayList<Uri> successUris,
+                                             final ArrayList<Uri> errorUris,
+                                             final ArrayList<String> errors) {
         if (!isViewBind()) return;
 
         addHashtagIfNeeded();
         photoAnalytics.trackPhotoSaveSuccess();
         model.cleanup();
-        view.showBulkSaveResultsScreen(sourceUris, resultUris, newFilePathList);
+        view.showBulkSaveResultsScreen(successUris, errorUris, errors);
 
         if (!isPro && marketingManager.shouldShowAd()) {
             view.showAd();
@@ -372,8 +372,7 @@ public class SavePresenter
         }
 
         // An unknown position throws here after the switch has ignored it.
-        final Bitmap.CompressFormat compressFormatByPosition = getCompressFormatByPosition(position);
-        model.setCompressFormat(compressFormatByPosition);
+        model.setCompressFormat(getCompressFormatByPosition(position));
     }
 
     private static final int DEFAULT_IMAGE_QUALITY = 100;
