@@ -65,7 +65,7 @@ public class EditActivity extends BaseMvpAppActivity<EditMvp.Model, EditMvp.View
         super.initInjections();
         // The picker and purchase helper are attached to this activity before the presenter is
         // built, since createPresenter passes them in.
-        mImagePicker = (ImagePicker) ImagePickerFragment.newInstance().addTo(this);
+        mImagePicker = ImagePickerFragment.newInstance().addTo(this);
         mFreeAndProChecker = (FreeAndProChecker) AppPurchaseHelper.newInstance().addTo(this);
         mMarketingManager = new AppMarketingManager(statisticsRepository);
 

@@ -81,16 +81,16 @@ public class EditView extends CoreViewDelegate<EditActivity, EditMvp.Presenter> 
         // same instance instead of creating a new one.
         mainBottomButtonsFragment = MainBottomButtonsFragment.newInstance();
         showBottomBarButtons(true);
-        squareImageView = (FixedAspectRatioPictureImageView) findViewById(R.id.edit_square_iv);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        squareImageView = findViewById(R.id.edit_square_iv);
+        progressBar = findViewById(R.id.progress_bar);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         blockerView = findViewById(R.id.blocker);
 
         proHint = findViewById(R.id.pro_hint);
-        proHintMessage = (TextView) findViewById(R.id.pro_hint_message);
-        proHintLearnMore = (Button) findViewById(R.id.pro_hint_learn_more);
-        proHintReset = (Button) findViewById(R.id.pro_hint_reset);
+        proHintMessage = findViewById(R.id.pro_hint_message);
+        proHintLearnMore = findViewById(R.id.pro_hint_learn_more);
+        proHintReset = findViewById(R.id.pro_hint_reset);
 
         fab.setOnClickListener(this);
         proHintLearnMore.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class EditView extends CoreViewDelegate<EditActivity, EditMvp.Presenter> 
 
     @Override
     public View getViewForSnackbar() {
-        return ((EditActivity) activity()).findViewById(R.id.image_view_container);
+        return activity().findViewById(R.id.image_view_container);
     }
 
     /**

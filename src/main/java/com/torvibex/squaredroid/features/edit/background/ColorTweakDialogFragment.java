@@ -74,12 +74,12 @@ public class ColorTweakDialogFragment extends ImageDrawerDialogFragment {
 
         View dialogContent = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_color_tweak, null);
 
-        colorPicker = (ColorPicker) dialogContent.findViewById(R.id.picker);
-        ValueBar valueBar = (ValueBar) dialogContent.findViewById(R.id.valuebar);
-        SaturationBar saturationBar = (SaturationBar) dialogContent.findViewById(R.id.saturation_bar);
-        TextView hexTextView = (TextView) dialogContent.findViewById(R.id.hex);
-        Button store = (Button) dialogContent.findViewById(R.id.store);
-        Button recall = (Button) dialogContent.findViewById(R.id.recall);
+        colorPicker = dialogContent.findViewById(R.id.picker);
+        ValueBar valueBar = dialogContent.findViewById(R.id.valuebar);
+        SaturationBar saturationBar = dialogContent.findViewById(R.id.saturation_bar);
+        TextView hexTextView = dialogContent.findViewById(R.id.hex);
+        Button store = dialogContent.findViewById(R.id.store);
+        Button recall = dialogContent.findViewById(R.id.recall);
 
         // With no color argument the picker starts transparent, which leaves the store button
         // disabled.

@@ -1,6 +1,5 @@
 package com.torvibex.squaredroid.features.edit.editmodes;
 
-import com.google.android.material.slider.Slider;
 import com.torvibex.core.util.SharedPrefsHelper;
 import com.torvibex.squaredroid.R;
 import com.torvibex.squaredroid.business.model.callback.OnSoftShadowChangedListener;
@@ -17,7 +16,7 @@ public class SoftShadowValueActionMode extends SliderActionMode {
                               final OnSoftShadowChangedListener listener) {
         super(view,
                 initialValue,
-                (Slider.OnChangeListener) (slider, value, fromUser) -> listener.onSoftShadowChanged((int) value));
+                (slider, value, fromUser) -> listener.onSoftShadowChanged((int) value));
     }
 
     @Override

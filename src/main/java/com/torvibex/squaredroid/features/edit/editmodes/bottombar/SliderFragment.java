@@ -84,9 +84,9 @@ public class SliderFragment extends CoreFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        slider = (Slider) findViewById(view, R.id.action_mode_seekbar);
-        final TextView minTextView = (TextView) findViewById(view, R.id.action_mode_seekbar_info_min);
-        final TextView maxTextView = (TextView) findViewById(view, R.id.action_mode_seekbar_info_max);
+        slider = findViewById(view, R.id.action_mode_seekbar);
+        final TextView minTextView = findViewById(view, R.id.action_mode_seekbar_info_min);
+        final TextView maxTextView = findViewById(view, R.id.action_mode_seekbar_info_max);
 
         // The initial value is converted into the slider's position scale before it is set.
         slider.setValue(formatter.getTransformer()
