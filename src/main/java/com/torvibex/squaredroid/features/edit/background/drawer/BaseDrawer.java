@@ -24,17 +24,13 @@ public abstract class BaseDrawer<S extends DrawerSettings> {
      * px wide rect gives round(20 * 0.5 * 4) = 40 px.
      */
     protected void drawMainImage(Canvas canvas, Bitmap bitmap, Rect sourceRect, Rect destRect, float rotation, int cornerRadius, int shadowRadius) {
-        Canvas c = canvas;
-        c.save();
-
-        float rotateDegrees = rotation;
+        canvas.save();
 
         // Rotates around the canvas center rather than the destination rect center; save and
         // restore keep the rotation and clip off later draws.
-        c.rotate(rotateDegrees, c.getWidth() / 2, c.getHeight() / 2);
+        canvas.rotate(rotation, canvas.getWidth() / 2, canvas.getHeight() / 2);
 
         final float baseLength = 100;
-        final float maxSize = Math.max(destRect.width(), destRect.height());
         final float minSize = Math.min(destRect.width(), destRect.height());
 
         float scale = minSize / baseLength;
@@ -52,7 +48,7 @@ public abstract class BaseDrawer<S extends DrawerSettings> {
 
             BlurMaskFilter blurFilter = new BlurMaskFilter(shadow, BlurMaskFilter.Blur.NORMAL);
             shadowPaint.setMaskFilter(blurFilter);
-            c.drawRoundRect(rect, radius, radius, shadowPaint);
+            canvas.drawRoundRect(rect, radius, radius, shadowPaint);
         }
         // Checks the raw corner radius, so a tiny value that rounds to a zero radius still
         // installs a clip path.
@@ -61,12 +57,12 @@ public abstract class BaseDrawer<S extends DrawerSettings> {
             RectF rect = new RectF(destRect);
 
             clip.addRoundRect(rect, radius, radius, Path.Direction.CCW);
-            c.clipPath(clip);
+            canvas.clipPath(clip);
         }
 
-        c.drawBitmap(bitmap, sourceRect, destRect, bitmapPaint);
+        canvas.drawBitmap(bitmap, sourceRect, destRect, bitmapPaint);
 
-        c.restore();
+        canvas.restore();
     }
 
     abstract protected void drawBackground(Canvas canvas, Bitmap photo, Rect activePhoto);

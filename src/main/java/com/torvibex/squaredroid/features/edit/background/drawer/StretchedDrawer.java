@@ -31,10 +31,9 @@ public class StretchedDrawer extends BaseDrawer<StretchedDrawerSettings> {
         // aspect ratio.
         Rect destRectFull = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
 
-        Canvas c = canvas;
-        c.save();
-        c.drawBitmap(bitmap, sourceRect, destRectFull, bitmapPaint);
+        canvas.save();
+        canvas.drawBitmap(bitmap, sourceRect, destRectFull, bitmapPaint);
 
-        c.restore();
+        canvas.restore();
     }
 }
