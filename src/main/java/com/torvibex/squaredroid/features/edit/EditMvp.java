@@ -63,13 +63,13 @@ public interface EditMvp {
          */
         void showFab(boolean show, boolean animate);
         void showFab(boolean show);
-        void setProHintMessage(boolean show);
+        void setProHintMessage(boolean showTrial);
         void setProHintVisibility(boolean show);
         void setUpButtonVisibility(boolean show);
         /**
-         * When finishActivity is true the edit screen closes once the purchase screen is shown.
+         * When discount is true the purchase screen offers the discounted plan.
          */
-        void showPurchaseProScreen(ProAnalytics.WhereFrom whereFrom, boolean finishActivity);
+        void showPurchaseProScreen(ProAnalytics.WhereFrom whereFrom, boolean discount);
         void showExitPrompt();
         void showBulkHint();
 

@@ -261,8 +261,8 @@ public class EditView extends CoreViewDelegate<EditActivity, EditMvp.Presenter> 
     }
 
     @Override
-    public void showPurchaseProScreen(ProAnalytics.WhereFrom whereFrom, boolean showTrial) {
-        PurchaseProActivity.start(activity(), whereFrom, showTrial);
+    public void showPurchaseProScreen(ProAnalytics.WhereFrom whereFrom, boolean discount) {
+        PurchaseProActivity.start(activity(), whereFrom, discount);
     }
 
     @Override
@@ -394,16 +394,16 @@ public class EditView extends CoreViewDelegate<EditActivity, EditMvp.Presenter> 
         MenuItem menuSave = menu.findItem(R.id.menu_save);
         menuSave.setIcon(getDrawable(R.drawable.ic_save_24dp));
 
-        MenuItem menuOk = menu.findItem(R.id.menu_add);
-        menuOk.setIcon(getDrawable(R.drawable.ic_add_white_24dp));
+        MenuItem menuAdd = menu.findItem(R.id.menu_add);
+        menuAdd.setIcon(getDrawable(R.drawable.ic_add_white_24dp));
 
         // Bulk editing has no per-photo save or add, so both items are hidden.
         if (isForBulk) {
             menuSave.setVisible(false);
-            menuOk.setVisible(false);
+            menuAdd.setVisible(false);
         } else {
             menuSave.setVisible(true);
-            menuOk.setVisible(true);
+            menuAdd.setVisible(true);
         }
 
         return true;

@@ -36,11 +36,11 @@ public class CanvasPickActionMode extends BaseFragmentActionMode<CanvasPickFragm
 
     @Override
     public CanvasPickFragment createFragment() {
-        CanvasPickFragment colorPlacePickFragment = CanvasPickFragment.newInstance(currentType);
+        CanvasPickFragment canvasPickFragment = CanvasPickFragment.newInstance(currentType);
         // The fragment calls back into this mode, not into the outside listener, so that finishing
         // always happens first.
-        colorPlacePickFragment.setOnAspectRatioPickedListener(this);
-        return colorPlacePickFragment;
+        canvasPickFragment.setOnAspectRatioPickedListener(this);
+        return canvasPickFragment;
     }
 
     @Override

@@ -237,11 +237,10 @@ public class SquareImageUtil {
 	 * If the larger of the two dimensions exceeds the upper limit, scales the crop rectangle by the downscaling factor
 	 * and returns the downscaled size; otherwise returns the initial size.
 	 */
-	private static Size limitSizeIfLargerThanLimitSize(int top, int left, Rect initialCropRect, int upperLimitForSize) {
-		// The parameters top and left are used as height and width. Note the returned Size gets
-		// the smaller value as width.
-		boolean widthIsLarger = Math.max(top, left) == left;
-		boolean needDownscaling = Math.max(top, left) > upperLimitForSize;
+	private static Size limitSizeIfLargerThanLimitSize(int height, int width, Rect initialCropRect, int upperLimitForSize) {
+		// Note the returned Size gets the smaller value as width.
+		boolean widthIsLarger = Math.max(height, width) == width;
+		boolean needDownscaling = Math.max(height, width) > upperLimitForSize;
 
 		int smallerDimension;
 		int largerDimension;
@@ -250,11 +249,11 @@ public class SquareImageUtil {
 
 		if (needDownscaling) {
 			if (widthIsLarger) {
-				downscalingFactor = (float) upperLimitForSize / (float) left;
+				downscalingFactor = (float) upperLimitForSize / (float) width;
 				smallerDimension = Math.round(upperLimitForSize * downscalingFactor);
 				largerDimension = upperLimitForSize;
 			} else {
-				downscalingFactor = (float) upperLimitForSize / (float) top;
+				downscalingFactor = (float) upperLimitForSize / (float) height;
 				smallerDimension = upperLimitForSize;
 				largerDimension = Math.round(upperLimitForSize * downscalingFactor);
 			}
@@ -265,8 +264,8 @@ public class SquareImageUtil {
 			RectUtil.multiplyRectSize(initialCropRect, downscalingFactor);
 
 		} else {
-			smallerDimension = top;
-			largerDimension = left;
+			smallerDimension = height;
+			largerDimension = width;
 		}
 
 		return new Size(smallerDimension, largerDimension);
