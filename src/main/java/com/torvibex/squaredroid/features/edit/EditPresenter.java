@@ -403,7 +403,7 @@ public class EditPresenter extends AppStoragePermissionPresenterDelegate<EditMvp
     @Override
     protected boolean needToCheckPermissions() {
         // Storage permission is never requested on Android 13 and newer.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
         // Below API 33 the check is skipped unless a retry has temporarily set this flag.
@@ -454,8 +454,6 @@ public class EditPresenter extends AppStoragePermissionPresenterDelegate<EditMvp
                     )
             );
         } else {
-            // Repeats the call above the branch and has no extra effect.
-            view.setUpButtonVisibility(true);
             view.showTitle(Strings.getString(R.string.editing));
         }
     }
@@ -529,7 +527,7 @@ public class EditPresenter extends AppStoragePermissionPresenterDelegate<EditMvp
                         if (e.getMessage() != null
                                 && e.getMessage().contains("Permission denied")
                                 && !permissionRequester.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                && Build.VERSION.SDK_INT < 33) {
+                                && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             // storage permission is missing: request it and retry
                             photoAnalytics.trackPhotoLoadFail(PhotoAnalytics.LoadError.FNF_NO_PERMISSION);
                             retryOpeningFileWithPermissionRequest();
@@ -548,7 +546,7 @@ public class EditPresenter extends AppStoragePermissionPresenterDelegate<EditMvp
                     // SecurityException counts as fatal.
                     if (e.getMessage() != null && e.getMessage().contains("Permission Denial")) {
                         if (!permissionRequester.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                && Build.VERSION.SDK_INT < 33) {
+                                && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             photoAnalytics.trackPhotoLoadFail(PhotoAnalytics.LoadError.SE_NO_PERMISSION);
                             retryOpeningFileWithPermissionRequest();
                         } else {

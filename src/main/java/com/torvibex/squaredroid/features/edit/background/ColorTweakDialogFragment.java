@@ -143,7 +143,7 @@ public class ColorTweakDialogFragment extends ImageDrawerDialogFragment {
 
     private void updateStoreAndRecallButtonState(UserSettings settings, Button store, Button recall) {
         // Zero is fully transparent black, so that value cannot be stored.
-        store.setEnabled(colorPicker.getColor() != 0);
+        store.setEnabled(colorPicker.getColor() != Color.TRANSPARENT);
         recall.setEnabled(settings.getStoredColor() != null);
     }
 
