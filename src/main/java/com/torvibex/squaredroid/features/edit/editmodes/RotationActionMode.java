@@ -28,7 +28,7 @@ public class RotationActionMode extends SliderActionMode {
 
     @Override
     public void setAsDefault() {
-        // This saves the raw slider value, not the angle made from it through the transformer.
+        // This saves the angle made from the slider value through the transformer, not the raw value.
         int currentValue = getCurrentValue();
 
         UserSettings userSettings = new UserSettings(SharedPrefsHelper.get());
