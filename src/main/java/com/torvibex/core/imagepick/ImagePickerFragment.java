@@ -176,8 +176,6 @@ public class ImagePickerFragment extends CoreFragmentWithResultDelivery<OnImageP
 
 	@Override
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		getFragmentTag();
-
 		// Cancelled or failed results produce no callback at all.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
