@@ -113,25 +113,23 @@ public class ImagePickerFragment extends CoreFragmentWithResultDelivery<OnImageP
 	}
 
 	private String getPhotoFilepath() {
-		String filepath;
-
 		// The remembered path is handed out once and cleared, so the call made when the photo
 		// result arrives gets the same file the camera wrote to.
 		if (!TextUtils.isEmpty(photoAbsolutePath)) {
-			filepath = photoAbsolutePath;
+			String filepath = photoAbsolutePath;
 			photoAbsolutePath = null;
 			return filepath;
 		} else {
 			String directoryPath = TextUtils.isEmpty(userSetPhotoPath) ? StorageUtilStatic.getAppExternalDataDirectoryPath() : userSetPhotoPath;
 
-			File file = new File(directoryPath);
-			String photoPath = PHOTO_TEMP_NAME + System.currentTimeMillis() + JPEG_FILE_SUFFIX;
+			File directory = new File(directoryPath);
+			String photoFileName = PHOTO_TEMP_NAME + System.currentTimeMillis() + JPEG_FILE_SUFFIX;
 
-			file.mkdirs();
+			directory.mkdirs();
 			// Stored so the path survives until the photo result returns, including across state
 			// save and restore.
-			filepath = photoAbsolutePath = new File(file, photoPath).getAbsolutePath();
-			return filepath;
+			photoAbsolutePath = new File(directory, photoFileName).getAbsolutePath();
+			return photoAbsolutePath;
 		}
 	}
 
@@ -152,10 +150,10 @@ public class ImagePickerFragment extends CoreFragmentWithResultDelivery<OnImageP
 		} else if (listener != null) listener.onImagePickError();
 	}
 
-	private void passMultipleFilePathToListener(final Intent data) {
-		boolean isMultiselectIntent = data != null && (data.getData() != null || data.getClipData() != null);
+	private void passMultipleResultUrisToListener(final Intent data) {
+		boolean hasResult = data != null && (data.getData() != null || data.getClipData() != null);
 
-		if (isMultiselectIntent) {
+		if (hasResult) {
 			List<Uri> filesList = new ArrayList<>();
 			// A single selection comes back in getData, several as clip data items; each keeps a
 			// persistable permission.
@@ -184,7 +182,7 @@ public class ImagePickerFragment extends CoreFragmentWithResultDelivery<OnImageP
 					break;
 				}
 				case REQUEST_CODE_PICK_MULTIPLE_IMAGES: {
-					passMultipleFilePathToListener(data);
+					passMultipleResultUrisToListener(data);
 					break;
 				}
 				case REQUEST_CODE_TAKE_PHOTO: {
