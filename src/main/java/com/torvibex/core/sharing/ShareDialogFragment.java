@@ -28,15 +28,15 @@ public class ShareDialogFragment extends CoreDialogFragment<OnShareAppChosenList
     private static final String ARG_FIRST_ORDER_PACKAGES = "firstOrderPackages";
     private static final String ARG_MIME_TYPE = "mimeType";
 
-    public static ShareDialogFragment newInstance(String titleId, String mimeType) {
+    public static ShareDialogFragment newInstance(String title, String mimeType) {
         // Empty arrays rather than null, so no package is excluded and none is put first.
-        return newInstance(titleId, mimeType, new String[]{}, new String[]{});
+        return newInstance(title, mimeType, new String[]{}, new String[]{});
     }
 
-    public static ShareDialogFragment newInstance(String titleId, String mimeType, String[] excludedPackages, String[] firstOrderPackages) {
+    public static ShareDialogFragment newInstance(String title, String mimeType, String[] excludedPackages, String[] firstOrderPackages) {
         Bundle args = new Bundle();
         // Despite the key name, this holds the title text itself, not a resource id.
-        args.putString(ARG_TITLE_ID, titleId);
+        args.putString(ARG_TITLE_ID, title);
         args.putStringArray(ARG_EXCLUDED_PACKAGES, excludedPackages);
         args.putStringArray(ARG_FIRST_ORDER_PACKAGES, firstOrderPackages);
         args.putString(ARG_MIME_TYPE, mimeType);
@@ -59,7 +59,7 @@ public class ShareDialogFragment extends CoreDialogFragment<OnShareAppChosenList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final String titleId = getArguments().getString(ARG_TITLE_ID);
+        final String title = getArguments().getString(ARG_TITLE_ID);
         final String mimeType = getArguments().getString(ARG_MIME_TYPE);
         final String[] excludedPackages = getArguments().getStringArray(ARG_EXCLUDED_PACKAGES);
         final String[] firstOrderPackagesArray = getArguments().getStringArray(ARG_FIRST_ORDER_PACKAGES);
@@ -96,7 +96,7 @@ public class ShareDialogFragment extends CoreDialogFragment<OnShareAppChosenList
         final AppAdapter adapter = new AppAdapter(getActivity(), appInfoList);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.setTitle(titleId);
+        dialogBuilder.setTitle(title);
         dialogBuilder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
