@@ -54,8 +54,8 @@ public class AppAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.list_item_app_chooser, parent, false);
-            holder.appIcon = (ImageView) view.findViewById(R.id.app_icon);
-            holder.appTitle = (TextView) view.findViewById(R.id.app_title);
+            holder.appIcon = view.findViewById(R.id.app_icon);
+            holder.appTitle = view.findViewById(R.id.app_title);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -34,10 +34,10 @@ public class BottomDialog {
         // Needs an Activity for its inflater; the Builder casts its context to one.
         View view = builder.activity.getLayoutInflater().inflate(R.layout.bottom_dialog, null);
 
-        TextView bottomDialog_title = (TextView) view.findViewById(R.id.bottomDialog_title);
-        TextView bottomDialog_content = (TextView) view.findViewById(R.id.bottomDialog_content);
-        Button negative = (Button) view.findViewById(R.id.bottomDialog_cancel);
-        Button positive = (Button) view.findViewById(R.id.bottomDialog_ok);
+        TextView bottomDialog_title = view.findViewById(R.id.bottomDialog_title);
+        TextView bottomDialog_content = view.findViewById(R.id.bottomDialog_content);
+        Button negative = view.findViewById(R.id.bottomDialog_cancel);
+        Button positive = view.findViewById(R.id.bottomDialog_ok);
 
         // Without a title or content, the layout's own text stays as it is.
         if (builder.title != null)
