@@ -36,7 +36,7 @@ class CoreAnimationUtils {
             return
         }
 
-        var anim: Animator?
+        val anim: Animator
 
         if (show) {
 
@@ -48,9 +48,9 @@ class CoreAnimationUtils {
                 0f,
                 Math.hypot(view.width.toDouble(), view.height.toDouble()).toFloat()
             )
-            anim!!.duration = 300
+            anim.duration = 300
 
-            anim!!.addListener(object : AnimatorListenerAdapter() {
+            anim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     showView(view, true)
@@ -63,7 +63,7 @@ class CoreAnimationUtils {
             showView(view, true)
             // Tag is true while an animation runs and reset to false in onAnimationEnd.
             view.setTag(true)
-            anim!!.start() // Start the animation
+            anim.start() // Start the animation
         } else {
             // Hiding shrinks from the centre; the start radius is half the diagonal (300x400 gives
             // 250), which just covers the corners.
@@ -74,7 +74,7 @@ class CoreAnimationUtils {
             anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, initialRadius, 0f)
             anim.duration = 200
 
-            anim!!.addListener(object : AnimatorListenerAdapter() {
+            anim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // Hidden views end INVISIBLE, not GONE, so the layout keeps their space.
@@ -84,7 +84,7 @@ class CoreAnimationUtils {
             })
 
             view.setTag(true)
-            anim!!.start()
+            anim.start()
         }
     }
 
