@@ -26,15 +26,15 @@ public class Rational {
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean equalHash = false;
-		if (obj == null) return equalHash;
+		boolean equal = false;
+		if (obj == null) return equal;
 		if (this == obj) return true;
 		if (obj instanceof Rational) {
 			final Rational other = (Rational) obj;
 			// Equality compares numerator and denominator as stored, so 1/2 and 2/4 are not equal.
-			equalHash = (mNumerator == other.mNumerator) && (mDenominator == other.mDenominator);
+			equal = (mNumerator == other.mNumerator) && (mDenominator == other.mDenominator);
 		}
-		return equalHash;
+		return equal;
 	}
 
 	/**
