@@ -46,7 +46,7 @@ public abstract class BaseMvpAppActivity<M extends CoreModel, V extends CoreView
     public void initInjections() {
         // Attaches a permission fragment to this activity, so this must run once the activity can
         // hold fragments.
-        permissionRequester = (PermissionRequester) PermissionRequestFragment.newInstance().addTo(this);
+        permissionRequester = PermissionRequestFragment.newInstance().addTo(this);
         // Every store below reads the same SharedPrefsHelper instance.
         statisticsRepository = new AppStatisticsRepository(SharedPrefsHelper.get());
         privacyManager = new CorePrivacyManager(new CorePrivacySettingsRepository(SharedPrefsHelper.get()));

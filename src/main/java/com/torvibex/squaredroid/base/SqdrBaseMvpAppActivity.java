@@ -51,7 +51,7 @@ public abstract class SqdrBaseMvpAppActivity<M extends CoreModel,
     @CallSuper
     public void initInjections() {
         // A subclass that overrides this method must call super, or all these fields stay null.
-        permissionRequester = (PermissionRequester) PermissionRequestFragment.newInstance().addTo(this);
+        permissionRequester = PermissionRequestFragment.newInstance().addTo(this);
         // The statistics, privacy and user settings stores all share the instance returned by
         // SharedPrefsHelper.get().
         statisticsRepository = new SqdrAppStatisticsRepository(SharedPrefsHelper.get());
