@@ -75,9 +75,9 @@ public class FileStore
 
     @Override
     public void restoreState(State state) {
-        this.imageUri = (Uri) state.get(KEY_URI);
+        this.imageUri = state.get(KEY_URI);
         // The restored path is not revalidated here; getLocalFilePath filters it on each read.
-        this.localFilePath = (String) state.get(KEY_FILEPATH);
+        this.localFilePath = state.get(KEY_FILEPATH);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ImageSettingsModel implements CoreModel {
         rotationAngle = state.get(KEY_ROTATION);
         matchingColors = state.get(KEY_MATCHING_COLORS);
         // Name string, not the enum, is what saveState stores.
-        aspectRatio = AspectRatio.valueOf((String) state.get(KEY_ASPECT_RATIO));
+        aspectRatio = AspectRatio.valueOf(state.get(KEY_ASPECT_RATIO));
     }
 
     @Override

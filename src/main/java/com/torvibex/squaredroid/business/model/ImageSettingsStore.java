@@ -121,25 +121,25 @@ public class ImageSettingsStore
     }
 
     /**
-     * Every key must exist in state: the int casts unbox and throw on a missing value, and valueOf
+     * Every key must exist in state: the int fields unbox and throw on a missing value, and valueOf
      * throws on a null name. The per-type settings are restored after the current one, so a saved
      * per-type entry replaces the one added by the current settings.
      */
     @Override
     public void restoreState(State state) {
-        this.destRectangle = (Rect) state.get(KEY_DEST_RECT);
-        this.cropRectangle = (Rect) state.get(KEY_CROP_RECT);
-        this.currentDrawerSettings = (DrawerSettings) state.get(KEY_DRAWER_SETTINGS);
-        this.scaleFactor = (int) state.get(KEY_SCALE);
-        this.rotationAngle = (int) state.get(KEY_ROTATION);
-        this.matchingColors = (MatchingColors) state.get(KEY_MATCHING_COLORS);
-        this.aspectRatio = AspectRatio.valueOf((String) state.get(KEY_ASPECT_RATIO));
-        this.roundedCorners = (int) state.get(KEY_ROUNDED_CORNERS);
-        this.softShadow = (int) state.get(KEY_SOFT_SHADOW);
-        updateSingleDrawerSettings((DrawerSettings) state.get(KEY_COLOR_DRAWER_SETTINGS));
-        updateSingleDrawerSettings((DrawerSettings) state.get(KEY_BLUR_DRAWER_SETTINGS));
-        updateSingleDrawerSettings((DrawerSettings) state.get(KEY_GRADIENT_DRAWER_SETTINGS));
-        updateSingleDrawerSettings((DrawerSettings) state.get(KEY_STRETCH_DRAWER_SETTINGS));
+        this.destRectangle = state.get(KEY_DEST_RECT);
+        this.cropRectangle = state.get(KEY_CROP_RECT);
+        this.currentDrawerSettings = state.get(KEY_DRAWER_SETTINGS);
+        this.scaleFactor = state.get(KEY_SCALE);
+        this.rotationAngle = state.get(KEY_ROTATION);
+        this.matchingColors = state.get(KEY_MATCHING_COLORS);
+        this.aspectRatio = AspectRatio.valueOf(state.get(KEY_ASPECT_RATIO));
+        this.roundedCorners = state.get(KEY_ROUNDED_CORNERS);
+        this.softShadow = state.get(KEY_SOFT_SHADOW);
+        updateSingleDrawerSettings(state.get(KEY_COLOR_DRAWER_SETTINGS));
+        updateSingleDrawerSettings(state.get(KEY_BLUR_DRAWER_SETTINGS));
+        updateSingleDrawerSettings(state.get(KEY_GRADIENT_DRAWER_SETTINGS));
+        updateSingleDrawerSettings(state.get(KEY_STRETCH_DRAWER_SETTINGS));
     }
 
     @Override

@@ -19,7 +19,7 @@ class SaveSettingsStore : CoreModel {
 
     override fun restoreState(state: State) {
         // Missing values come back as a null format and a quality of 0.
-        compressFormat = state.get(KEY_FORMAT) as Bitmap.CompressFormat?
+        compressFormat = state.get(KEY_FORMAT)
         quality = state.get(KEY_QUALITY) as Int? ?: 0
     }
 
