@@ -114,13 +114,6 @@ public class DrawSquareFullSizeBitmapTask
 
     @Override
     public Bitmap performInBackground(Object... params) throws Exception {
-        int rotationAngle;
-        Bitmap sourceBitmap;
-        int rotateImageAngle;
-        float ratioFullToViewSizedBitmaps;
-        Rect originalScaledRect;
-        Bitmap finalBitmap;
-
         publishProgress(CreateBitmapProgress.LOADING_FULL_SIZE_PHOTO);
 
         // получаем список параметров
@@ -129,7 +122,7 @@ public class DrawSquareFullSizeBitmapTask
         ImageSettingsStore imageSettingsStore = (ImageSettingsStore) params[IMAGE_SETTINGS_MODEL_POSITION];
         int viewSizedBitmapHeight = (int) params[VIEW_SIZED_BITMAP_HEIGHT];
 
-        rotationAngle = imageSettingsStore.getRotationAngle();
+        int rotationAngle = imageSettingsStore.getRotationAngle();
         int finalSize = imageSettingsStore.getScaleFactor();
         //получаем обработчик-отрисовщик
         BaseDrawer<?> drawer = DrawerFactory.createDrawer(imageSettingsStore.getCurrentDrawerSettings());
@@ -140,7 +133,7 @@ public class DrawSquareFullSizeBitmapTask
         BitmapMemoryUtils bitmapMemoryUtils = new BitmapMemoryUtils(new MemoryUtilStatic());
 
         //пытаемся загрузить определенное ранее изображение
-        sourceBitmap = tryToLoadImage(imageUri, drawer, bitmapMemoryUtils);
+        Bitmap sourceBitmap = tryToLoadImage(imageUri, drawer, bitmapMemoryUtils);
 
         // если ничего не удалось загрузить, то пытаемся загрузить Backup Uri
         if (sourceBitmap == null) {
@@ -159,7 +152,7 @@ public class DrawSquareFullSizeBitmapTask
         }
 
         //проверяем, нужен ли поворот
-        rotateImageAngle = getRotatingAngle(imageUri);
+        int rotateImageAngle = getRotatingAngle(imageUri);
         // Only quarter turns that swap width and height are applied; 180 and other angles are left
         // to the drawing step.
         boolean needRotation = rotateImageAngle == 90 || rotateImageAngle == 270;
@@ -184,10 +177,10 @@ public class DrawSquareFullSizeBitmapTask
         }
 
         //вычисляем отношение размера исходного полноразмерного битмапа
-        ratioFullToViewSizedBitmaps = (float) sourceBitmap.getHeight() / viewSizedBitmapHeight;
+        float ratioFullToViewSizedBitmaps = (float) sourceBitmap.getHeight() / viewSizedBitmapHeight;
 
         // обновляем положение обрезки
-        originalScaledRect = new Rect(initialCropRect);
+        Rect originalScaledRect = new Rect(initialCropRect);
         // The crop rect was chosen on the view-sized preview, so it is scaled by the height ratio;
         // e.g. a 4000 px source with a 1000 px preview multiplies the rect by 4.
         RectUtil.multiplyRectSize(originalScaledRect, ratioFullToViewSizedBitmaps);
@@ -196,7 +189,7 @@ public class DrawSquareFullSizeBitmapTask
         //Создаем выходную картинку
         publishProgress(CreateBitmapProgress.DRAWING_PHOTO);
 
-        finalBitmap = SquareImageUtil.makeSquareBitmap(
+        Bitmap finalBitmap = SquareImageUtil.makeSquareBitmap(
                 sourceBitmap,
                 finalSize,
                 originalScaledRect,

@@ -83,29 +83,23 @@ public class LoadViewSizeBitmapTask
 
     @Override
     public Bitmap performInBackground(Object... params) throws Exception {
-        int outWidth;
-        int outHeight;
-        Bitmap sourceBitmap;
-        int rotateImageAngle;
-        Bitmap finalBitmap;
-
         // получаем список параметров
         Uri imageUri = (Uri) params[URI_POSITION];
         Integer maxOnScreenSize = (Integer) params[IMAGE_SIZE_POSITION];
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         loadOptions(options, imageUri);
-        outWidth = options.outWidth;
-        outHeight = options.outHeight;
+        int outWidth = options.outWidth;
+        int outHeight = options.outHeight;
 
         //вычисляем оптимальное уменьшение
         options.inSampleSize = BitmapUtilStatic.computeSafeSampleSize(outWidth, outHeight, maxOnScreenSize, false);
-        sourceBitmap = getBitmap(imageUri, options);
+        Bitmap sourceBitmap = getBitmap(imageUri, options);
         if (sourceBitmap == null) {
             throw new NullPointerException("Can't load bitmap with source=" + imageUri);
         }
 
-        rotateImageAngle = getRotatingAngle(imageUri);
+        int rotateImageAngle = getRotatingAngle(imageUri);
         boolean needRotation = rotateImageAngle == 90 || rotateImageAngle == 270;
 
         //если необходим поворот - создаем повернутую картинку
@@ -140,7 +134,6 @@ public class LoadViewSizeBitmapTask
         // e.g. a 4000x3000 source decoded to 1000x750 gives 4 and 4, so inSampleSize becomes 4.
         inSampleSize = Math.min(widthRealScale, heightRealScale);
 
-        finalBitmap = sourceBitmap;
-        return finalBitmap;
+        return sourceBitmap;
     }
 }

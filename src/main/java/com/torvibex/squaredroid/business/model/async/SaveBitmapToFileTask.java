@@ -40,8 +40,6 @@ public class SaveBitmapToFileTask extends CoreAsyncTaskWithCallback<Object, Void
 
     boolean isSaved = false;
 
-    String filePath;
-
     String publicDirectoryPath = StorageUtilStatic.getExternalPublicDirectory(Environment.DIRECTORY_PICTURES);
 
     // Creating directory if it is necessary
@@ -70,7 +68,7 @@ public class SaveBitmapToFileTask extends CoreAsyncTaskWithCallback<Object, Void
     String tempPhotoName = String.valueOf(System.currentTimeMillis());
     // The directory path is joined without a separator, so it must already end with one for the
     // path to match the file savePhoto writes.
-    filePath = publicDirectoryPath + tempPhotoName + "." + fileFormat;
+    String filePath = publicDirectoryPath + tempPhotoName + "." + fileFormat;
 
     try {
       // When storage is not mounted nothing is written, isSaved stays false and the failure below

@@ -38,15 +38,12 @@ public class SaveUriToFileTask extends CoreAsyncTaskWithCallback<Uri, Void, Stri
     Uri uri = params[URI_POSITION];
 
     InputStream is = UriUtils.createInputStream(uri);
-    BufferedOutputStream os = null;
 
     String publicDirectoryPath = StorageUtilStatic.getAppExternalDataDirectoryPath();
 
-    String filePath;
-
     String tempPhotoName = String.valueOf(System.currentTimeMillis());
     // Always ".jpg" whatever the source format; the directory path must end with a separator.
-    filePath = publicDirectoryPath + tempPhotoName + ".jpg";
+    String filePath = publicDirectoryPath + tempPhotoName + ".jpg";
 
     FileOutputStream fos;
     try {
@@ -60,7 +57,7 @@ public class SaveUriToFileTask extends CoreAsyncTaskWithCallback<Uri, Void, Stri
       throw e;
     }
 
-    os = new BufferedOutputStream(fos);
+    BufferedOutputStream os = new BufferedOutputStream(fos);
 
 
     byte[] data = new byte[2048];
