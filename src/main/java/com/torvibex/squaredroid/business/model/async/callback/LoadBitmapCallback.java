@@ -7,8 +7,8 @@ import com.torvibex.core.concurrency.CoreCallback;
 public abstract class LoadBitmapCallback implements CoreCallback {
 
   /**
-   * Delivers the loaded bitmap together with its rotation.
+   * Delivers the loaded bitmap together with the sample size it was decoded with.
    */
-  public abstract void onBitmapLoaded(Bitmap bitmap, int rotation);
+  public abstract void onBitmapLoaded(Bitmap bitmap, int inSampleSize);
 
 }
