@@ -16,13 +16,13 @@ public class BitmapModel implements CoreModel {
     /**
      * Starts empty, so getPreviewBitmap returns null until set.
      */
-    private SoftReference<Bitmap> previewBitmapWeakReference = new SoftReference<>(null);
+    private SoftReference<Bitmap> previewBitmapSoftReference = new SoftReference<>(null);
 
     /**
      * May return null after collection; callers must handle that.
      */
     public Bitmap getPreviewBitmap() {
-        return previewBitmapWeakReference.get();
+        return previewBitmapSoftReference.get();
     }
 
     public int getPreviewBitmapInSampleSize() {
@@ -43,7 +43,7 @@ public class BitmapModel implements CoreModel {
     }
 
     public void setPreviewBitmap(Bitmap previewBitmap) {
-        previewBitmapWeakReference = new SoftReference<>(previewBitmap);
+        previewBitmapSoftReference = new SoftReference<>(previewBitmap);
     }
 
     public void setPreviewBitmapInSampleSize(int previewBitmapInSampleSize) {

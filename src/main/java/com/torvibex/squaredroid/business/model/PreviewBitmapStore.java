@@ -14,11 +14,11 @@ import java.lang.ref.SoftReference;
 public class PreviewBitmapStore
         extends BaseStore
         implements Restorable {
-    private SoftReference<Bitmap> previewBitmapWeakReference;
+    private SoftReference<Bitmap> previewBitmapSoftReference;
     private int previewBitmapInSampleSize;
 
     public PreviewBitmapStore() {
-        this.previewBitmapWeakReference = new SoftReference<>(null);
+        this.previewBitmapSoftReference = new SoftReference<>(null);
     }
 
     /**
@@ -26,15 +26,15 @@ public class PreviewBitmapStore
      */
     @Override
     public void cleanup() {
-        Bitmap bitmap = previewBitmapWeakReference.get();
+        Bitmap bitmap = previewBitmapSoftReference.get();
         if (bitmap != null) {
             bitmap.recycle();
-            previewBitmapWeakReference.clear();
+            previewBitmapSoftReference.clear();
         }
     }
 
     public Bitmap getPreviewBitmap() {
-        return previewBitmapWeakReference.get();
+        return previewBitmapSoftReference.get();
     }
 
     public int getPreviewBitmapInSampleSize() {
@@ -55,7 +55,7 @@ public class PreviewBitmapStore
     }
 
     public void setPreviewBitmap(Bitmap previewBitmap) {
-        previewBitmapWeakReference = new SoftReference<>(previewBitmap);
+        previewBitmapSoftReference = new SoftReference<>(previewBitmap);
     }
 
     public void setPreviewBitmapInSampleSize(int previewBitmapInSampleSize) {
