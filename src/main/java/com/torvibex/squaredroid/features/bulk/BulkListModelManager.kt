@@ -43,7 +43,7 @@ class BulkListModelManager(private val userSettings: UserSettings) : BulkListMvp
                 val manager = SinglePhotoEditModelManager(userSettings, it)
 
                 manager.load(object : LoadBitmapCallback() {
-                                 override fun onBitmapLoaded(loadedBitmap: Bitmap?, orientation: Int) {
+                                 override fun onBitmapLoaded(loadedBitmap: Bitmap?, inSampleSize: Int) {
                                      // Only the settings produced by the load are needed here, so
                                      // the decoded bitmap is recycled straight away.
                                      loadedBitmap?.recycle()

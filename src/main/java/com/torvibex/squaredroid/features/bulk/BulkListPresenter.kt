@@ -111,12 +111,12 @@ class BulkListPresenter(
 
     override fun onIntentResult(result: IntentResult?) {
         super.onIntentResult(result)
-        // Only results for request code 123 carry bulk settings; a result with no "image_settings"
-        // bundle leaves the current settings unchanged.
+        // Only results for REQUEST_BULK_ALL carry bulk settings; a result with no
+        // EXTRA_IMAGE_SETTINGS bundle leaves the current settings unchanged.
         if (result?.requestCode == EditActivity.REQUEST_BULK_ALL) {
             val bulkSettingsState = result.data
                 ?.extras
-                ?.getBundle("image_settings")
+                ?.getBundle(EditActivity.EXTRA_IMAGE_SETTINGS)
                 ?.let { StateBundle(it) }
             ?: return
 

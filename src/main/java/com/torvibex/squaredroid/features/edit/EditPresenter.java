@@ -465,7 +465,7 @@ public class EditPresenter extends AppStoragePermissionPresenterDelegate<EditMvp
 
         final LoadBitmapCallback bitmapCallback = new LoadBitmapCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, int imageSize) {
+            public void onBitmapLoaded(Bitmap bitmap, int inSampleSize) {
                 // The load is asynchronous, so the view may have been unbound by the time it
                 // finishes.
                 if (!isViewBind()) {

@@ -101,12 +101,12 @@ public class EditView extends CoreViewDelegate<EditActivity, EditMvp.Presenter> 
 
     @Override
     public void finishOk(ImageSettingsStore imageSettingsModel) {
-        // Image settings travel back to the caller as a nested bundle under "image_settings". The
-        // caller must read that exact key.
+        // Image settings travel back to the caller as a nested bundle under EXTRA_IMAGE_SETTINGS.
+        // The caller must read that exact key.
         State state = new StateBundle();
         imageSettingsModel.saveState(state);
         Bundle bundle = new Bundle();
-        bundle.putBundle("image_settings", state.toBundle());
+        bundle.putBundle(EditActivity.EXTRA_IMAGE_SETTINGS, state.toBundle());
         Intent intent = new Intent();
         intent.putExtras(bundle);
         activity().setResult(Activity.RESULT_OK, intent);

@@ -34,9 +34,9 @@ public class SaveActivity extends BaseMvpAppActivity<SaveMvp.Model, SaveMvp.View
         // Helpers are created here rather than in fields because the presenter built later
         // receives them.
         saveTextProvider = new SaveTextProviderDelegate();
-        // The picker and purchase checker are fragments attached to this activity and cast to
+        // The picker and purchase checker are fragments attached to this activity and kept as
         // their interfaces.
-        imagePicker = (ImagePicker) ImagePickerFragment.newInstance().addTo(this);
+        imagePicker = ImagePickerFragment.newInstance().addTo(this);
         imagePickerTextProvider = new ImagePickerSaveTextProviderDelegate();
         freeAndProChecker = (FreeAndProChecker) AppPurchaseHelper.newInstance().addTo(this);
         marketingManager = new AppMarketingManager(statisticsRepository);

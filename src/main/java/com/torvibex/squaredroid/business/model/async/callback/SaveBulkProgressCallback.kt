@@ -12,8 +12,8 @@ interface SaveBulkProgressCallback : CoreCallback {
     fun onSinglePhotoDone(name: String)
     fun onProgressUpdate(progress: Int, max: Int)
     /**
-     * Every input uri ends up in savedUris or notSavedUris, and failedNames lists the names of
-     * photos that could not be written.
+     * Every input uri ends up in savedUris or notSavedUris, and errors lists the messages of the
+     * failures.
      */
-    fun onDone(savedUris: ArrayList<Uri>, notSavedUris: ArrayList<Uri>, failedNames: ArrayList<String>)
+    fun onDone(savedUris: ArrayList<Uri>, notSavedUris: ArrayList<Uri>, errors: ArrayList<String>)
 }
