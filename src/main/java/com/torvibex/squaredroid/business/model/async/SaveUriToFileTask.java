@@ -51,33 +51,32 @@ public class SaveUriToFileTask extends CoreAsyncTaskWithCallback<Uri, Void, Stri
       new File(filePath).createNewFile();
 
       fos = new FileOutputStream(filePath);
+
+      BufferedOutputStream os = new BufferedOutputStream(fos);
+
+
+      byte[] data = new byte[2048];
+      int len = 0;
+      try {
+        // Copies in 2048-byte chunks until read returns no more data.
+        while ((len = is.read(data)) > 0) {
+          os.write(data, 0, len);
+        }
+      } catch (Exception e) {
+        throw new IOException("Can't save bitmap from URI to file!", e);
+      } finally {
+        try {
+          // Closing the buffered stream flushes it, so the whole copy is on disk before the EXIF
+          // step reopens the file. A failed flush leaves the copy short, so it fails the save.
+          os.close();
+        } catch (Exception e) {
+          throw new IOException("Can't save bitmap from URI to file!", e);
+        }
+      }
     } catch (IOException e) {
       // The finally below that closes the uri stream is not reached from here.
       is.close();
       throw e;
-    }
-
-    BufferedOutputStream os = new BufferedOutputStream(fos);
-
-
-    byte[] data = new byte[2048];
-    int len = 0;
-    try {
-      // Copies in 2048-byte chunks until read returns no more data.
-      while ((len = is.read(data)) > 0) {
-        os.write(data, 0, len);
-      }
-    } catch (Exception e) {
-      throw new IOException("Can't save bitmap from URI to file!", e);
-    } finally {
-      try {
-        // Closing the buffered stream flushes it, so the whole copy is on disk before the EXIF
-        // step reopens the file. A failed flush leaves the copy short, so it fails the save.
-        os.close();
-      } catch (Exception e) {
-        is.close();
-        throw new IOException("Can't save bitmap from URI to file!", e);
-      }
     }
 
     try {
