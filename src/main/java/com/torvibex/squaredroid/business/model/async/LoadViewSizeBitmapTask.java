@@ -48,11 +48,15 @@ public class LoadViewSizeBitmapTask
     private int getRotatingAngle(Uri source)
             throws IOException {
         InputStream inputStream = UriUtils.createInputStream(source);
-        int rotateImageAngle = BitmapUtilStatic.getRotateAngleForImage(inputStream);
+        int rotateImageAngle;
         try {
-            inputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            rotateImageAngle = BitmapUtilStatic.getRotateAngleForImage(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return rotateImageAngle;
     }
